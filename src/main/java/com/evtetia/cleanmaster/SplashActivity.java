@@ -1,0 +1,36 @@
+package com.evtetia.cleanmaster;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.evtetia.utils.StatusBarHelper;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+
+public class SplashActivity extends BaseActivity {
+    @Override
+    public void setupActivityComponent(AppComponent appComponent) {
+    }
+
+    @Override
+    public int initView(Bundle savedInstanceState) {
+        return R.layout.splash_layout;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        StatusBarHelper.setStatusBarColor(this,
+                true,
+                R.color.colorPrimary);
+        // After 2000 ms this opens MainActivity. finish() keeps the splash off the back stack, so
+        // back does not return to it.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                finish();
+            }
+        }, 2000);
+    }
+}

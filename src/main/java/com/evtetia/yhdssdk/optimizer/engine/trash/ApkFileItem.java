@@ -1,0 +1,25 @@
+package com.evtetia.yhdssdk.optimizer.engine.trash;
+
+import android.graphics.drawable.Drawable;
+
+import java.lang.ref.SoftReference;
+
+public class ApkFileItem extends TrashItem {
+    public String size2;
+    public int path2;
+    public int flags;
+
+    public SoftReference<Drawable> iconRef;
+
+    /**
+     * True only when every bit of flag is set in flags. A flag of 0 always matches.
+     */
+    public boolean hasFlag(int flag) {
+        return (flags & flag) == flag;
+    }
+
+    public ApkFileItem() {
+        super();
+        this.type = TrashType.APK_FILE;
+    }
+}
