@@ -25,8 +25,8 @@ import com.evtetia.applock.service.LoadAppListService;
 import com.evtetia.applock.service.LockService;
 import com.evtetia.applock.widget.PermissionDialog;
 import com.evtetia.appmanager.ui.UserAppManagerActivity;
-import com.evtetia.utils.PrivacyPolicyHelper;
-import com.evtetia.utils.StatusBarHelper;
+import com.evtetia.util.PrivacyPolicyHelper;
+import com.evtetia.util.StatusBarHelper;
 import com.evtetia.battery.ui.PowerSavingActivity;
 import com.evtetia.process.ui.ProcessActivity;
 import com.evtetia.setting.ui.SettingActivity;
@@ -43,7 +43,7 @@ import java.io.InputStreamReader;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import app.log.Logger;
+import util.log.Logger;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // Click handlers only fire after initData returns, so this is set before logEvent can use
         // it.
         analytics = FirebaseAnalytics.getInstance(this);
-        rippleDrawable.a();
+        rippleDrawable.startRippleAnimation();
     }
 
     @OnClick(R.id.card1)
@@ -206,11 +206,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
 
     /**
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mDrawerLayout.e(Gravity.LEFT);
+                mDrawerLayout.openDrawer(Gravity.LEFT);
             }
         });
     }
@@ -281,7 +281,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        rippleDrawable.b();
+        rippleDrawable.stopRippleAnimation();
     }
 
     @Override

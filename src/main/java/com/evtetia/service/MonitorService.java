@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import logging.util.Logger;
+import util.log.Logger;
 
 import com.evtetia.appmanager.event.UninstallEvent;
 import com.evtetia.util.ProcessCleaner;

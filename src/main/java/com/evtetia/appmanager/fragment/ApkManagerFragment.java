@@ -29,7 +29,8 @@ import com.evtetia.yhdssdk.optimizer.engine.trash.TrashItem;
 import com.evtetia.yhdssdk.optimizer.engine.trash.TrashManager;
 import com.evtetia.yhdssdk.optimizer.engine.trash.TrashScanListener;
 import com.evtetia.yhdssdk.optimizer.engine.trash.TrashType;
-import com.jess.arms.base.c;
+import com.jess.arms.base.BaseFragment;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.c.d;
 
 import util.log.Logger;
@@ -42,7 +43,7 @@ import java.util.List;
 /**
  * 应用管理
  */
-public class ApkManagerFragment extends c {
+public class ApkManagerFragment extends BaseFragment {
 
     @BindView(R.id.process_manager_loading)
     ProgressBar mProcessMgLoading;
@@ -69,13 +70,13 @@ public class ApkManagerFragment extends c {
 
     // Creates the fragment's content view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.apk_manager_fragment_layout, null);
     }
 
     // Sets up the list and starts the scan once the view exists
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         setupViews();
         startScan();
     }
@@ -87,7 +88,7 @@ public class ApkManagerFragment extends c {
     private List<ApkFileItem> selectedApks = new ArrayList<>();
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
 
     }
 
@@ -99,7 +100,7 @@ public class ApkManagerFragment extends c {
 
         GridDividerDecoration.Builder builder = new GridDividerDecoration.Builder(getActivity());
         builder.setRowSpacing((int) d.a(getContext(), 20));
-        mProcessRc.a(new GridDividerDecoration(builder));
+        mProcessRc.addItemDecoration(new GridDividerDecoration(builder));
 
         mProcessRc.setAdapter(adapter);
         adapter.setCheckListener(new ApkAdapter.ApkCheckListener() {
@@ -208,7 +209,7 @@ public class ApkManagerFragment extends c {
         }
 
         @Override
-        protected void dispatchMessage(ApkManagerFragment target, Message msg) {
+        protected void handleMessage(ApkManagerFragment target, Message msg) {
             target.handleMessage(msg);
         }
     }

@@ -16,13 +16,14 @@ import butterknife.BindView;
 
 import com.evtetia.base.WeakHandler;
 import com.evtetia.appmanager.adapter.SysAppAdapter;
-import com.evtetia.task.TaskExecutor;
+import com.evtetia.util.TaskExecutor;
 import com.evtetia.cleanmaster.R;
 import com.evtetia.ui.widget.GridDividerDecoration;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ProcessItem;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ProcessManager;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ScanListener;
-import com.jess.arms.base.c;
+import com.jess.arms.base.BaseFragment;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.c.d;
 
 import util.log.Logger;
@@ -33,7 +34,7 @@ import java.util.List;
 /**
  * 应用管理
  */
-public class SystemAppManagerFragment extends c {
+public class SystemAppManagerFragment extends BaseFragment {
 
     @BindView(R.id.process_manager_loading)
     ProgressBar mProcessMgLoading;
@@ -51,13 +52,13 @@ public class SystemAppManagerFragment extends c {
 
     // Creates the fragment's content view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.process_manager_fragment_layout, null);
     }
 
     // Sets up the list and starts the scan in the background
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         Logger.d("initData=====");
         setupViews();
         // The scan runs on TaskExecutor; results come back through handler messages.
@@ -73,7 +74,7 @@ public class SystemAppManagerFragment extends c {
     }
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
 
     }
 
@@ -85,7 +86,7 @@ public class SystemAppManagerFragment extends c {
 
         GridDividerDecoration.Builder builder = new GridDividerDecoration.Builder(getActivity());
         builder.setRowSpacing((int) d.a(getContext(), 10));
-        mProcessRc.a(new GridDividerDecoration(builder));
+        mProcessRc.addItemDecoration(new GridDividerDecoration(builder));
 
         mProcessRc.setAdapter(adapter);
 
@@ -140,7 +141,7 @@ public class SystemAppManagerFragment extends c {
         }
 
         @Override
-        protected void dispatchMessage(SystemAppManagerFragment target, Message msg) {
+        protected void handleMessage(SystemAppManagerFragment target, Message msg) {
             target.handleMessage(msg);
         }
     }

@@ -19,14 +19,15 @@ import butterknife.OnClick;
 import com.evtetia.base.WeakHandler;
 import com.evtetia.appmanager.adapter.ProcessCheckAdapter;
 import com.evtetia.appmanager.event.UninstallEvent;
-import com.evtetia.task.TaskExecutor;
+import com.evtetia.util.TaskExecutor;
 import com.evtetia.cleanmaster.R;
 import com.evtetia.ui.widget.GridDividerDecoration;
 import com.evtetia.yhdssdk.optimizer.engine.util.PackageUtil;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ProcessItem;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ProcessManager;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ScanListener;
-import com.jess.arms.base.c;
+import com.jess.arms.base.BaseFragment;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.c.d;
 
 import util.log.Logger;
@@ -40,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 应用管理
  */
-public class UserAppManagerFragment extends c {
+public class UserAppManagerFragment extends BaseFragment {
 
     @BindView(R.id.process_manager_loading)
     ProgressBar mProcessMgLoading;
@@ -57,13 +58,13 @@ public class UserAppManagerFragment extends c {
 
     // Creates the fragment's content view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.process_manager_fragment_layout, null);
     }
 
     // Sets up the list and starts the scan in the background
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         Logger.d("initData=====");
         setupViews();
         // The scan runs on TaskExecutor; results come back through handler messages.
@@ -77,12 +78,12 @@ public class UserAppManagerFragment extends c {
 
     // Receives events through onMainThread
     @Override
-    public boolean b() {
+    public boolean useEventBus() {
         return true;
     }
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
 
     }
 
@@ -94,7 +95,7 @@ public class UserAppManagerFragment extends c {
 
         GridDividerDecoration.Builder builder = new GridDividerDecoration.Builder(getActivity());
         builder.setRowSpacing((int) d.a(getContext(), 10));
-        mProcessRc.a(new GridDividerDecoration(builder));
+        mProcessRc.addItemDecoration(new GridDividerDecoration(builder));
 
         mProcessRc.setAdapter(adapter);
 
@@ -167,7 +168,7 @@ public class UserAppManagerFragment extends c {
         }
 
         @Override
-        protected void dispatchMessage(UserAppManagerFragment target, Message msg) {
+        protected void handleMessage(UserAppManagerFragment target, Message msg) {
             target.handleMessage(msg);
         }
     }

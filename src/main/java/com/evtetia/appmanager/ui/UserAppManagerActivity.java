@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.evtetia.handler.WeakHandler;
+import com.evtetia.base.WeakHandler;
 import com.evtetia.appmanager.adapter.ProcessCheckAdapter;
 import com.evtetia.appmanager.event.UninstallEvent;
 import com.evtetia.util.StatusBarHelper;
@@ -32,6 +32,7 @@ import com.evtetia.yhdssdk.optimizer.engine.processmgs.ScanListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.jess.arms.di.component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Scans running processes on a background task and shows them in a checkable list. Checked
  * packages are uninstalled one at a time.
  */
-public class UserAppManagerActivity extends com.jess.arms.base.b_2 {
+public class UserAppManagerActivity extends com.jess.arms.base.BaseActivity {
 
     @BindView(R.id.toolBar)
     Toolbar mToolBar;
@@ -114,18 +115,18 @@ public class UserAppManagerActivity extends com.jess.arms.base.b_2 {
     }
 
     @Override
-    public int a(Bundle bundle) {
+    public int initView(Bundle bundle) {
         return R.layout.process_manager_fragment_layout;
     }
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         initToolbar();
         initAdView();
         initRecyclerView();
@@ -140,14 +141,14 @@ public class UserAppManagerActivity extends com.jess.arms.base.b_2 {
     }
 
     @Override
-    public boolean j() {
+    public boolean useEventBus() {
         return true;
     }
 
     private void initToolbar() {
         setSupportActionBar(mToolBar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.string.main_app_manager);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.main_app_manager);
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,7 +198,7 @@ public class UserAppManagerActivity extends com.jess.arms.base.b_2 {
     }
 
     private void loadAd() {
-        AdRequest adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         AdSize adSize = computeAdSize();
         adView.setAdSize(adSize);
         adView.loadAd(adRequest);
@@ -215,7 +216,7 @@ public class UserAppManagerActivity extends com.jess.arms.base.b_2 {
         // Converts pixels to dp for the banner width. For example, 1080 px at density 2.75 gives
         // 392 dp after truncation.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void initRecyclerView(){
@@ -223,7 +224,7 @@ public class UserAppManagerActivity extends com.jess.arms.base.b_2 {
         mProcessRc.setLayoutManager(new LinearLayoutManager(this));
         GridDividerDecoration.Builder builder = new GridDividerDecoration.Builder(this);
         builder.setRowSpacing((int) com.jess.arms.c.d.a(this,10.0f));
-        mProcessRc.a(new GridDividerDecoration(builder));
+        mProcessRc.addItemDecoration(new GridDividerDecoration(builder));
         mProcessRc.setAdapter(processAdapter);
         processAdapter.setListener(new ProcessCheckAdapter.ProcessCheckListener() {
             @Override

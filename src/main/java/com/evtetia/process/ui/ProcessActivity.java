@@ -39,6 +39,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.c.d;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ import util.log.Logger;
  * Scans running processes on every resume and lists the non-system ones. The button kills the
  * listed processes, then the success layout with a native ad is shown.
  */
-public class ProcessActivity extends com.jess.arms.base.b_2 implements ProcessAdapter.OnItemCheckListener {
+public class ProcessActivity extends com.jess.arms.base.BaseActivity implements ProcessAdapter.OnItemCheckListener {
 
     @BindView(R.id.process_rc)
     RecyclerView mProcessRc;
@@ -83,7 +84,7 @@ public class ProcessActivity extends com.jess.arms.base.b_2 implements ProcessAd
         }
 
         @Override
-        protected void onMessage(ProcessActivity owner, Message msg) {
+        protected void handleMessage(ProcessActivity owner, Message msg) {
             owner.dispatchMessage(msg);
         }
     }
@@ -94,7 +95,7 @@ public class ProcessActivity extends com.jess.arms.base.b_2 implements ProcessAd
         // throwing.
         if (allItems != null && allItems.size() > position) {
             allItems.get(position).checked = item.checked;
-            adapter.c(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -154,9 +155,9 @@ public class ProcessActivity extends com.jess.arms.base.b_2 implements ProcessAd
     }
 
     private void setupToolbar() {
-        a(mToolBar);
-        a().a(true);
-        a().a(R.string.main_memory_boots);
+        setSupportActionBar(mToolBar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.main_memory_boots);
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -195,7 +196,7 @@ public class ProcessActivity extends com.jess.arms.base.b_2 implements ProcessAd
         mProcessRc.setLayoutManager(new LinearLayoutManager(this));
         GridDividerDecoration.Builder builder = new GridDividerDecoration.Builder(this);
         builder.setColumnWidth((int) d.a(this, 10f));
-        mProcessRc.a(new GridDividerDecoration(builder));
+        mProcessRc.addItemDecoration(new GridDividerDecoration(builder));
         mProcessRc.setAdapter(adapter);
         adapter.setCheckListener(this);
     }
@@ -235,18 +236,18 @@ public class ProcessActivity extends com.jess.arms.base.b_2 implements ProcessAd
 
 
     @Override
-    public int a(Bundle bundle) {
+    public int initView(Bundle bundle) {
         return R.layout.process_manager_layout;
     }
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 
 
     @Override
-    public void b(Bundle bundle) {
+    public void initData(Bundle bundle) {
         // initAds must run first because it creates successLayout, which the clean paths make
         // visible.
         initAds();
@@ -332,7 +333,7 @@ public class ProcessActivity extends com.jess.arms.base.b_2 implements ProcessAd
                 ColorDrawable colorDrawable = new ColorDrawable();
                 colorDrawable.setColor(getResources().getColor(R.color.white));
                 // White background for the ad template.
-                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().a(colorDrawable).build();
+                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(colorDrawable).build();
                 TemplateView template = (TemplateView) successLayout.findViewById(R.id.my_template);
                 template.setStyles(styles);
                 template.setNativeAd(unifiedNativeAd);

@@ -53,8 +53,8 @@ public class SettingActivity extends BaseActivity {
 
   private void initToolbar() {
     setSupportActionBar(mToolBar);
-    a().a(true);
-    a().a(R.string.app_setting_txt);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setTitle(R.string.app_setting_txt);
     // The navigation icon only closes this screen.
     mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity {
   }
 
   @OnClick(R.id.privacy_name) public void privaty(){
-    PrivacyPolicyHelper.showPrivacyPolicy(this);
+    PrivacyPolicyHelper.openPrivacyPolicy(this);
   }
 
 }

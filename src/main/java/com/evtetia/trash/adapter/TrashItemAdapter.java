@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import logging.util.Logger;
+import util.log.Logger;
 
 import com.evtetia.cleanmaster.R;
 import com.evtetia.trash.group.SelectableTrashItem;

@@ -16,7 +16,7 @@ import com.evtetia.trash.adapter.ExpandableTrashAdapter;
 import com.evtetia.trash.listener.TrashItemListener;
 import com.evtetia.trash.widget.TristateCheckBox;
 import com.evtetia.yhdslibrary.storage.TextFormat;
-import logging.util.Logger;
+import util.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

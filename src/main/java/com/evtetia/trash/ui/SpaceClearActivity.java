@@ -23,7 +23,7 @@ import butterknife.BindView;
 
 import util.log.Logger;
 
-import com.evtetia.handler.WeakHandler;
+import com.evtetia.base.WeakHandler;
 import com.evtetia.util.StatusBarHelper;
 import com.evtetia.util.TaskExecutor;
 import com.evtetia.cleanmaster.R;
@@ -52,6 +52,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.jess.arms.di.component.AppComponent;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -60,7 +61,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class SpaceClearActivity extends com.jess.arms.base.b_2<TrashPresenter> implements View.OnClickListener, TrashView, EasyPermissions.PermissionCallbacks {
+public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPresenter> implements View.OnClickListener, TrashView, EasyPermissions.PermissionCallbacks {
     @BindView(R.id.toolBar)
     Toolbar mToolBar;
     @BindView(R.id.scrollview)
@@ -310,7 +311,7 @@ public class SpaceClearActivity extends com.jess.arms.base.b_2<TrashPresenter> i
         while (it.hasNext()) {
             TrashGroup next = it.next();
             // Returns on the first matching id. Groups with id -1 that come before the match are
-            // refreshed too; no group built in b() uses -1.
+            // refreshed too; no group built in initData() uses -1.
             if (next.groupId == groupId) {
                 next.refresh();
                 return;
@@ -416,7 +417,7 @@ public class SpaceClearActivity extends com.jess.arms.base.b_2<TrashPresenter> i
         mCacheCountNum.setText(String.valueOf(TextFormat.formatSizeValue(selectedFileSize)));
         mCacheCountTxt.setText(TextFormat.getSizeUnit(selectedFileSize));
 
-        Logger.logTag(k, "handleScanResult: mSelectedTrashesFileCount:" + selectedFileCount + "; mSelectedTrashesFileSize:" + selectedFileSize);
+        Logger.logTag(TAG, "handleScanResult: mSelectedTrashesFileCount:" + selectedFileCount + "; mSelectedTrashesFileSize:" + selectedFileSize);
     }
 
     private void onTrashCleaned(SelectableTrashItem trash, int groupId) {
@@ -466,7 +467,7 @@ public class SpaceClearActivity extends com.jess.arms.base.b_2<TrashPresenter> i
 
             @Override
             public void onTrashFound(TrashItem trashItem) {
-                Logger.logTag(SpaceClearActivity.this.k, "onTrashFound: trashType:" + trashItem.type + "; size:" + trashItem.size);
+                Logger.logTag(SpaceClearActivity.this.TAG, "onTrashFound: trashType:" + trashItem.type + "; size:" + trashItem.size);
                 // Zero-size items are never posted, so they add nothing to any group's counts or
                 // sizes.
                 if (trashItem.size != 0L) {
@@ -580,7 +581,7 @@ public class SpaceClearActivity extends com.jess.arms.base.b_2<TrashPresenter> i
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         initToolBar();
         checkPermission();
         groups = new ArrayList<>();
@@ -984,20 +985,20 @@ public class SpaceClearActivity extends com.jess.arms.base.b_2<TrashPresenter> i
 
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.clean_cache_layout;
     }
 
 
     private void initToolBar() {
         setSupportActionBar(mToolBar);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a(R.string.main_clean_cache);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.main_clean_cache);
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1010,7 +1011,7 @@ public class SpaceClearActivity extends com.jess.arms.base.b_2<TrashPresenter> i
 
     /**
      * EasyPermissions calls this again once request code 1 is granted, so that code must match the
-     * one passed to requestPermissions. Scanning starts in b() whatever the outcome.
+     * one passed to requestPermissions. Scanning starts in initData() whatever the outcome.
      */
     @AfterPermissionGranted(1)
     private void checkPermission() {
@@ -1078,7 +1079,7 @@ public class SpaceClearActivity extends com.jess.arms.base.b_2<TrashPresenter> i
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                         ColorDrawable background = new ColorDrawable();
                         background.setColor(getResources().getColor(R.color.white));
-                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().a(background).build();
+                        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(background).build();
                         TemplateView template = nativeAdView.findViewById(R.id.my_template);
                         template.setStyles(styles);
                         template.setNativeAd(unifiedNativeAd);
@@ -1114,12 +1115,12 @@ public class SpaceClearActivity extends com.jess.arms.base.b_2<TrashPresenter> i
      * 权限申请 授权结果 成功 失败
      */
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 

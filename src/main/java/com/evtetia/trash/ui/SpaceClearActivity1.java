@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.evtetia.common.WeakHandler;
+import com.evtetia.base.WeakHandler;
 import com.evtetia.util.StatusBarHelper;
 import com.evtetia.util.TaskExecutor;
 import com.evtetia.cleanmaster.R;
@@ -40,21 +40,27 @@ import com.evtetia.yhdssdk.optimizer.engine.trash.TrashOperation;
 import com.evtetia.yhdssdk.optimizer.engine.trash.TrashScanListener;
 import com.evtetia.yhdssdk.optimizer.engine.trash.TrashType;
 import com.google.android.ads.nativetemplates.TemplateView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.formats.i;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.jess.arms.di.component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
+import util.log.Logger;
 
 /**
  * Scan-and-clean screen. All view and group updates go through handler messages. The scan listener
  * and the clean loop only post messages, so the work they do on these groups happens on the
  * handler's thread.
  */
-public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.OnClickListener,
+public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity implements View.OnClickListener,
         ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener,
         PinnedHeaderExpandableListView.OnHeaderUpdateListener, StickyLayout.OnGiveUpTouchEventListener
 {
@@ -155,7 +161,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
                 String path = (String)msg.obj;
                 if(msg.arg2 != 5)
                 mCustomTextProgress.setProgress(progress);
-                b.a.a_2.d("progress======" + path);
+                Logger.d("progress======" + path);
                 mCustomTextProgress.setProgress(progress);
                 mCustomTextProgress.setText(getString(R.string.space_scan_txt) + path);
                 break;
@@ -205,7 +211,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
                 if (msg.obj instanceof SelectableTrashItem) {
                     handleTrashObject((SelectableTrashItem) msg.obj, msg.arg1);
                 } else {
-                    b.a.a_2.d("error trash object");
+                    Logger.d("error trash object");
                 }
                 break;
             case 121:
@@ -271,7 +277,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.space_clear_layout;
     }
 
@@ -296,7 +302,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
     LinearLayout spaceCLearCache;
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 
@@ -316,7 +322,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // analytics is assigned after initGroups has started the scan. It is read only by message
         // 100, which comes at least 4.7 s after scan completion, so it is set by then.
         initToolbar();
@@ -326,9 +332,9 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
     }
 
     private void initToolbar() {
-        a(mToolBar);
-        a().a(true);
-        a().a(R.string.space_clean_txt);
+        setSupportActionBar(mToolBar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.space_clean_txt);
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -375,7 +381,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
         mStickyLayout.setOnGiveUpTouchEventListener(this);
         adapter.setGroups(trashGroups);
 
-        b.a.a_2.a("dev").d("startScanAppCacheTrash()======");
+        Logger.logTag("dev", "startScanAppCacheTrash()======");
         startScanning();
 
     }
@@ -419,7 +425,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
         // -1 means there is no group to pin.
         if (headerPosition == -1)
             return;
-        b.a.a_2.d("updatePinnedHeader=============");
+        Logger.d("updatePinnedHeader=============");
         TrashGroup item = (TrashGroup) adapter.getGroup(headerPosition);
 
         TextView body = (TextView) header.findViewById(R.id.group_title);
@@ -484,11 +490,11 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
         }
         if(mSavingSucess == null)
             return;
-        if (interstitialAd != null && interstitialAd.a()) {
-            b.a.a_2.d("显示插页广告======");
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            Logger.d("显示插页广告======");
+            interstitialAd.show();
         } else {
-            b.a.a_2.d("没有加载完成广告======");
+            Logger.d("没有加载完成广告======");
         }
         adsView.setVisibility(View.VISIBLE);
     }
@@ -530,7 +536,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
             trashCount += aGroup.getItemCount();
             totalSize += aGroup.totalSize;
         }
-        b.a.a_2.a("handleScanResult: mSelectedTrashesFileCount:" + selectedCount
+        Logger.log("handleScanResult: mSelectedTrashesFileCount:" + selectedCount
                 + "; mSelectedTrashesFileSize:" + selectedSize, new Object[0]);
         // No trash turns the button into a back button, which onGoButtonClicked treats as cancel
         // and close.
@@ -554,21 +560,21 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
         // until showCleanResult.
         adsView = mSavingSucess.inflate();
         adsView.setVisibility(View.GONE);
-        com.google.android.gms.ads.b_2.a_2 adLoaderBuilder = new com.google.android.gms.ads.b_2.a_2(SpaceClearActivity1.this, getString(R.string.google_ads_native));
-        adLoaderBuilder.a(new i.b_2() {
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(SpaceClearActivity1.this, getString(R.string.google_ads_native));
+        adLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(i ad) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 ColorDrawable dd = null;
                 dd = new ColorDrawable();
                 dd.setColor(getResources().getColor(R.color.white));
-                com.google.android.ads.nativetemplates.a_2 styles = new com.google.android.ads.nativetemplates.a_2.a_3().
-                        a(dd).
-                        a();
+                NativeTemplateStyle styles = new NativeTemplateStyle.Builder().
+                        withMainBackgroundColor(dd).
+                        build();
                 TemplateView template = (TemplateView) adsView.findViewById(R.id.my_template);
                 template.setStyles(styles);
                 template.setNativeAd(ad);
             }
-        }).a().a(new c_2.a_2().a());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     private View adsView;
@@ -576,9 +582,9 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
 
     private void initAds() {
         initInterstitialAd();
-        h.a(this, new com.google.android.gms.ads.initialization.b_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.initialization.a_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -586,17 +592,17 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
     }
 
     private void initInterstitialAd() {
-        h.a(this, new com.google.android.gms.ads.initialization.b_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.initialization.a_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.google_ads_page));
-        interstitialAd.a(new c_2.a_2().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.google_ads_page));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * Sends two events, each with its own Bundle. The count goes in as an int and the size as a
@@ -608,13 +614,13 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
         bundle.putString("item_id", "0x001");
         bundle.putString("item_name", "TotalTrashesFileCount");
         bundle.putInt("value", trashCount);
-        analytics.a("TotalTrashesFileCount", bundle);
+        analytics.logEvent("TotalTrashesFileCount", bundle);
 
         bundle = new Bundle();
         bundle.putString("item_id", "0x002");
         bundle.putString("item_name", "TotalTrashesFileSize");
         bundle.putLong("value", totalSize);
-        analytics.a("TotalTrashesFileSize", bundle);
+        analytics.logEvent("TotalTrashesFileSize", bundle);
     }
 
     private TrashOperation scanner = null;
@@ -682,7 +688,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
 
             @Override
             public void onTrashFound(TrashItem item) {
-                b.a.a_2.a(SpaceClearActivity1.this.k, "onTrashFound: trashType:" + item.type + "; size:" + item.size);
+                Logger.logTag(SpaceClearActivity1.this.TAG, "onTrashFound: trashType:" + item.type + "; size:" + item.size);
                 // Items of size 0 never reach a group.
                 if (item.size != 0) {
                     Message msg = Message.obtain();
@@ -723,17 +729,17 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
             sti.setListener(appCacheGroup);
             appCacheGroup.addChild(sti);
         } else if (item.type == TrashType.UNINSTALLED_APP) {
-            b.a.a_2.d("TrashType.UNINSTALLED_APP====");
+            Logger.d("TrashType.UNINSTALLED_APP====");
             sti.setListener(uninstalledAppGroup);
             uninstalledAppGroup.addChild(sti);
         } else if (item.type == TrashType.EMPTY_FOLDER
                 || item.type == TrashType.LOG_FILE
                 || item.type == TrashType.TEMP_FILE) {
-            b.a.a_2.d("TrashType.EMPTY_FOLDER====");
+            Logger.d("TrashType.EMPTY_FOLDER====");
             sti.setListener(sysTrashGroup);
             sysTrashGroup.addChild(sti);
         } else if (item.type == TrashType.LARGE_FILE) {
-            b.a.a_2.d("TrashType.LARGE_FILE====");
+            Logger.d("TrashType.LARGE_FILE====");
             sti.setListener(largeFileGroup);
             largeFileGroup.addChild(sti);
         } else if (item.type == TrashType.APK_FILE) {
@@ -753,11 +759,11 @@ public class SpaceClearActivity1 extends com.jess.arms.base.b_2 implements View.
             selectedCount += tmpG.getSelectedCount();
             selectedSize += tmpG.getSelectedSize();
         }
-        b.a.a_2.d("mSelectedTrashesFileSize========" + selectedSize);
+        Logger.d("mSelectedTrashesFileSize========" + selectedSize);
         mDashboardNum
                 .setText(String.valueOf(TextFormat.formatSizeValue(selectedSize)));
         mDashboardUnit.setText(TextFormat.getSizeUnit(selectedSize));
-        b.a.a_2.a(k, "handleScanResult: mSelectedTrashesFileCount:" + selectedCount
+        Logger.logTag(TAG, "handleScanResult: mSelectedTrashesFileCount:" + selectedCount
                 + "; mSelectedTrashesFileSize:" + selectedSize);
     }
 

@@ -35,11 +35,11 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
         if (layoutManager instanceof GridLayoutManager) {
 
-            spanCount = ((GridLayoutManager) layoutManager).b();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
 
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).i();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
 
         }
         return spanCount;
@@ -84,7 +84,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).N();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 if (position >= childCount - (childCount % spanCount)) {
                     // 如果是最后一行，则不需要绘制底部
@@ -112,8 +112,8 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
 
             View child = parent.getChildAt(i);
-            int position = parent.b(child).h();
-            // Every attached child gets a bar, except the one whose h() is 1 while
+            int position = parent.getChildViewHolder(child).getLayoutPosition();
+            // Every attached child gets a bar, except the one whose getLayoutPosition() is 1 while
             // showFirstDivider is off.
             if (position == 1 && !params.showFirstDivider) {
                 continue;
@@ -138,9 +138,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
 
             View child = parent.getChildAt(i);
-            // A child whose e() divides evenly by the span count gets no bar. With a span count of
+            // A child whose getAdapterPosition() divides evenly by the span count gets no bar. With a span count of
             // -1 that is every child. The span count is re-read for each child.
-            if (parent.b(child).e() % getSpanCount(parent) == 0) {
+            if (parent.getChildViewHolder(child).getAdapterPosition() % getSpanCount(parent) == 0) {
                 continue;
             }
 
@@ -166,7 +166,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         int spanCount = getSpanCount(parent);
         // Needs an attached adapter. It counts all items, not only the attached children.
         int childCount = parent.getAdapter().getItemCount();
-        int itemPosition = ((RecyclerView.LayoutParams) (view.getLayoutParams())).f();
+        int itemPosition = ((RecyclerView.LayoutParams) (view.getLayoutParams())).getViewLayoutPosition();
 
         // includeEdges shifts positions down by one, so the first item becomes -1 and gets no
         // column offsets. With showFirstDivider on, it gets only a rowSpacing bottom offset.
@@ -209,11 +209,11 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
 
     @Override
-    public void b(Canvas c, RecyclerView parent,
+    public void onDraw(Canvas c, RecyclerView parent,
                                    RecyclerView.State state) {
         // Horizontal bars are painted first, so the vertical bars drawn after them cover the
         // crossings.
-        super.b(c, parent, state);
+        super.onDraw(c, parent, state);
 
         // 画横线
         drawHorizontalDividers(c, parent);

@@ -12,12 +12,13 @@ import com.evtetia.cleanmaster.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Shows one of three result panels, picked by the "dialog_key_type" extra. Each panel has a banner
  * ad.
  */
-public class PopupkActivity extends com.jess.arms.base.b_2 implements View.OnClickListener {
+public class PopupkActivity extends com.jess.arms.base.BaseActivity implements View.OnClickListener {
 
     @BindView(R.id.process_sucess_viewstub)
     ViewStub processSucessView;
@@ -36,12 +37,12 @@ public class PopupkActivity extends com.jess.arms.base.b_2 implements View.OnCli
     private AdView adView;
 
     @Override
-    public int a(Bundle bundle) {
+    public int initView(Bundle bundle) {
         return R.layout.pop_window_layout;
     }
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 
@@ -49,7 +50,7 @@ public class PopupkActivity extends com.jess.arms.base.b_2 implements View.OnCli
      * MobileAds is set up before any panel can request an ad.
      */
     @Override
-    public void b(Bundle bundle) {
+    public void initData(Bundle bundle) {
         MobileAds.initialize(this);
         String type = getIntent().getStringExtra("dialog_key_type");
         // A missing, empty or unknown type leaves every stub uninflated and loads no ad.

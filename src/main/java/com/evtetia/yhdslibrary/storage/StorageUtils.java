@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
-import com.compat.pm.PackageInfoHelper;
+import com.hidden.api.PackageInfoHelper;
 import com.evtetia.yhdslibrary.util.CommonLog;
 
 import java.io.File;
@@ -35,14 +35,14 @@ public class StorageUtils {
         // One-element array so the anonymous callback can write the result.
         final long size[] = { 0 };
 
-        android.content.pm.c.a_2 observer = new android.content.pm.c.a_2() {
+        android.content.pm.IPackageStatsObserver.Stub observer = new android.content.pm.IPackageStatsObserver.Stub() {
 
             @Override
-            public void a(PackageStats stats, boolean succeeded) {
+            public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
                 if (succeeded && stats != null) {
-                    size[0] = stats.e;
+                    size[0] = stats.cacheSize;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && includeCache) { // API >= 11
-                        size[0] += stats.h;
+                        size[0] += stats.externalCacheSize;
                     }
                     if (Build.VERSION.SDK_INT >= 17) {
                         // these sizes are treated as empty

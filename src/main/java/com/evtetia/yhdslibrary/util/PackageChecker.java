@@ -2,7 +2,7 @@ package com.evtetia.yhdslibrary.util;
 
 import android.content.pm.PackageInfo;
 
-import com.compat.pm.PackageInfoHelper;
+import com.hidden.api.PackageInfoHelper;
 
 public class PackageChecker {
 

@@ -14,6 +14,7 @@ import com.evtetia.cleanmaster.R;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ProcessItem;
 
 import java.util.List;
+import util.log.Logger;
 
 /**
  * Shows ProcessItems with an icon, a name and a protected or unprotected status driven by checked.
@@ -68,7 +69,7 @@ public class ProcessWhiteListAdapter extends RecyclerView.Adapter {
     public void setItems(List<ProcessItem> items) {
         // The list is kept by reference. Later changes to it show only after another notify.
         this.items = items;
-        b.a.a_2.d("update========"+ items.size());
+        Logger.d("update========"+ items.size());
         notifyDataSetChanged();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -13,14 +13,14 @@ import butterknife.BindView;
 import com.evtetia.util.StatusBarHelper;
 import com.evtetia.cleanmaster.R;
 import com.evtetia.ui.widget.SlidingTabLayout;
-import com.jess.arms.a.a.a_2;
-import com.jess.arms.base.b_2;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.base.BaseActivity;
 
 /**
  * Hosts the user-app and system-app whitelist tabs in a ViewPager. Its views are filled by
  * ProcessWhiteListActivity_ViewBinding.
  */
-public class ProcessWhiteListActivity extends b_2 {
+public class ProcessWhiteListActivity extends BaseActivity {
 
 
     @BindView(R.id.toolBar)
@@ -33,25 +33,25 @@ public class ProcessWhiteListActivity extends b_2 {
     ViewPager mViewPager;
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.app_manager_layout;
     }
 
     @Override
-    public void a(a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         initToolbar();
         initViewPager();
     }
 
     private void initToolbar() {
-        a(mToolBar);
-        a().a(true);
-        a().a(R.string.setting_white_list_txt);
+        setSupportActionBar(mToolBar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.setting_white_list_txt);
         // The navigation icon closes the screen.
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,9 +68,9 @@ public class ProcessWhiteListActivity extends b_2 {
                 getResources().getString(R.string.sys_manager_title1)};
         // Page 0 is the user-app list and page 1 the system-app list. The count 2 and titles must
         // stay in step, because any other position gets null and would overrun titles.
-        mViewPager.setAdapter(new j(i()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 if (position == 0) {
                     return UserAppWhiteListFragment.newInstance();
                 } else if (position == 1) {
@@ -80,12 +80,12 @@ public class ProcessWhiteListActivity extends b_2 {
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return 2;
             }
 
             @Override
-            public CharSequence c(final int position) {
+            public CharSequence getPageTitle(final int position) {
                 return titles[position];
             }
         });

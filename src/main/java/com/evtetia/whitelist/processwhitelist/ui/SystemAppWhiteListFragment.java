@@ -21,18 +21,19 @@ import com.evtetia.whitelist.processwhitelist.adapter.ProcessWhiteListAdapter;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ProcessItem;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ProcessManager;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ScanListener;
-import com.jess.arms.a.a.a_2;
-import com.jess.arms.base.c;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.base.BaseFragment;
 import com.jess.arms.c.d;
 
 import java.util.ArrayList;
 import java.util.List;
+import util.log.Logger;
 
 /**
  * Lists running processes of system apps. Results arrive from a ProcessManager scan through
  * handler messages.
  */
-public class SystemAppWhiteListFragment extends c{
+public class SystemAppWhiteListFragment extends BaseFragment{
 
 
     @BindView(R.id.process_rc)
@@ -84,7 +85,7 @@ public class SystemAppWhiteListFragment extends c{
     private void onProcessFound(Message msg) {
         ProcessItem processItem =  (ProcessItem) msg.obj;
         int total = msg.arg1;
-        b.a.a_2.d("processFound======" + processItem.isSystemApp);
+        Logger.d("processFound======" + processItem.isSystemApp);
         // Only system apps are kept. All other items are dropped.
         if (processItem.isSystemApp) {
             processItems.add(processItem);
@@ -129,7 +130,7 @@ public class SystemAppWhiteListFragment extends c{
                 // Progress messages are delayed 500 ms while start and finish are sent at once. A
                 // finish message can therefore be handled before earlier progress messages.
                 handler.sendMessageDelayed(message, 500);
-                b.a.a_2.d("onProgressUpdate====="+ processItem.processName + "====="+total);
+                Logger.d("onProgressUpdate====="+ processItem.processName + "====="+total);
             }
 
             @Override
@@ -154,24 +155,24 @@ public class SystemAppWhiteListFragment extends c{
         mProcessRc.setLayoutManager(new LinearLayoutManager(getContext()));
         GridDividerDecoration.Builder builder = new GridDividerDecoration.Builder(getActivity());
         builder.setRowSpacing((int) d.a(getContext(), 10));
-        mProcessRc.a(new GridDividerDecoration(builder));
+        mProcessRc.addItemDecoration(new GridDividerDecoration(builder));
         mProcessRc.setAdapter(adapter);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null root.
         return inflater.inflate(R.layout.process_manager_fragment_layout, null);
     }
 
     @Override
-    public void a(a_2 appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        b.a.a_2.d("initData=====");
+    public void initData(Bundle savedInstanceState) {
+        Logger.d("initData=====");
         initRecyclerView();
         // startScan runs from a TaskExecutor task. Its results reach the fragment only through
         // handler.

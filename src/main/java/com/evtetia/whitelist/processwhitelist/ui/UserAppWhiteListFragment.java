@@ -27,17 +27,18 @@ import com.evtetia.yhdssdk.optimizer.engine.processmgs.ProcessManager;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ScanListener;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.db.query.ProcessRecordQuery;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.db.processdb.model.ProcessModel;
-import com.jess.arms.a.a.a_2;
-import com.jess.arms.base.c;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.base.BaseFragment;
 import com.jess.arms.c.d;
 
 import java.util.ArrayList;
 import java.util.List;
+import util.log.Logger;
 
 /**
  * Lists running processes, with a protected state taken from the stored whitelist records.
  */
-public class UserAppWhiteListFragment extends c{
+public class UserAppWhiteListFragment extends BaseFragment{
 
     @BindView(R.id.process_rc)
     RecyclerView mProcessRc;
@@ -91,7 +92,7 @@ public class UserAppWhiteListFragment extends c{
     private void onProcessFound(Message msg) {
         ProcessItem processItem =  (ProcessItem) msg.obj;
         int total = msg.arg1;
-        b.a.a_2.d("processFound======" + processItem.isSystemApp);
+        Logger.d("processFound======" + processItem.isSystemApp);
         // Non-system apps are collected here. This list is not the one the adapter shows.
         if (!processItem.isSystemApp) {
             unprotectedItems.add(processItem);
@@ -134,8 +135,8 @@ public class UserAppWhiteListFragment extends c{
                 // is the one the adapter reads.
                 handler.sendMessageDelayed(message, 500);
                 // mark the item as protected when it is stored in the whitelist records
-                for (ProcessModel model : ProcessRecordQuery.queryAll(e_2)) {
-                    b.a.a_2.d("onProgressUpdate======"+ model.packageName + "====="+processItem.packageName + "====" + processItem.checked);
+                for (ProcessModel model : ProcessRecordQuery.queryAll(mContext)) {
+                    Logger.d("onProgressUpdate======"+ model.packageName + "====="+processItem.packageName + "====" + processItem.checked);
                     if (TextUtils.equals(model.packageName, processItem.packageName)) {
                         processItem.checked = true;
                         break;
@@ -165,7 +166,7 @@ public class UserAppWhiteListFragment extends c{
         mProcessRc.setLayoutManager(new LinearLayoutManager(getContext()));
         GridDividerDecoration.Builder builder = new GridDividerDecoration.Builder(getActivity());
         builder.setRowSpacing((int) d.a(getContext(), 10));
-        mProcessRc.a(new GridDividerDecoration(builder));
+        mProcessRc.addItemDecoration(new GridDividerDecoration(builder));
         mProcessRc.setAdapter(adapter);
 
         adapter.setOnProcessCheckedListener(new ProcessWhiteListAdapter.OnProcessCheckedListener() {
@@ -174,13 +175,13 @@ public class UserAppWhiteListFragment extends c{
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.process_manager_fragment_layout, null);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        b.a.a_2.d("initData=====");
+    public void initData(Bundle savedInstanceState) {
+        Logger.d("initData=====");
         initRecyclerView();
         // The scan starts after initRecyclerView, so adapter exists by the time the finish message
         // arrives.
@@ -193,7 +194,7 @@ public class UserAppWhiteListFragment extends c{
     }
 
     @Override
-    public void a(a_2 appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
 
     }
 
@@ -204,7 +205,7 @@ public class UserAppWhiteListFragment extends c{
     }
 
     @Override
-    public boolean b() {
+    public boolean useEventBus() {
         return true;
     }
 

@@ -1,0 +1,19 @@
+package com.evtetia.cleanmaster;
+
+import android.app.Application;
+
+import com.jess.arms.base.App;
+import com.jess.arms.di.component.AppComponent;
+
+/**
+ * Holds the AppComponent that every screen receives in setupActivityComponent.
+ */
+public class CleanApplication extends Application implements App {
+    private final AppComponent appComponent = new AppComponent() {
+    };
+
+    @Override
+    public AppComponent getAppComponent() {
+        return appComponent;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Plain stand-in for Google Mobile Ads (an ad service, not rebuilt): no ad ever loads.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

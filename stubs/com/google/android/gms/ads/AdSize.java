@@ -1,0 +1,12 @@
+/*
+ * Plain stand-in for Google Mobile Ads (an ad service, not rebuilt): no ad ever loads.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize();
+    }
+}
