@@ -152,7 +152,7 @@ public class ApkManagerFragment extends BaseFragment {
             return;
         }
         // The file is deleted before the row leaves the list; the adapter redraws all rows.
-        FileUtils.deleteFile(new File(item.path));
+        FileUtils.delete(new File(item.path));
         apkItems.remove(item);
         adapter.notifyDataSetChanged();
     }
@@ -228,7 +228,7 @@ public class ApkManagerFragment extends BaseFragment {
         while (iterator.hasNext()) {
             ApkFileItem item = iterator.next();
             apkItems.remove(item);
-            FileUtils.deleteFile(new File(item.path));
+            FileUtils.delete(new File(item.path));
             iterator.remove();
         }
 

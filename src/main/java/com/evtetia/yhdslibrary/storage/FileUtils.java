@@ -1,6 +1,7 @@
 package com.evtetia.yhdslibrary.storage;
 
 import java.io.Closeable;
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -18,5 +19,18 @@ public class FileUtils {
                 // nothing left to do with a stream that fails to close
             }
         }
+    }
+
+    /**
+     * Deletes a file, or a folder with everything in it.
+     */
+    public static boolean delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
     }
 }
