@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             dialog.show();
             dialog.setListener(new PermissionDialog.PermissionListener() {
                 @Override
-                public void onConfirm() {
+                public void onPermissionGranted() {
                     Intent intent = new Intent(
                             Settings.ACTION_USAGE_ACCESS_SETTINGS);
                     startActivityForResult(intent, usageAccessRequestCode);
