@@ -3,7 +3,7 @@ package com.evtetia.applock.widget;
 import java.util.List;
 
 /**
- * Listens to a LockPatternView and passes pattern updates to a PatternCallback. Its runnable
+ * Listens to a LockPatternView and passes each finished pattern to a PatternCallback. Its runnable
  * clears the view's pattern when it runs.
  */
 public class PatternTimeoutHandler implements LockPatternView.OnPatternListener {
@@ -37,7 +37,7 @@ public class PatternTimeoutHandler implements LockPatternView.OnPatternListener 
     }
 
     @Override
-    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
+    public void onPatternProgress(List<LockPatternView.Cell> pattern) {
     }
 
     @Override
@@ -45,12 +45,8 @@ public class PatternTimeoutHandler implements LockPatternView.OnPatternListener 
         lockPatternView.removeCallbacks(timeoutRunnable);
     }
 
-    /**
-     * Every non-null progress update is passed on as onPatternComplete, not only the final
-     * pattern.
-     */
     @Override
-    public void onPatternProgress(List<LockPatternView.Cell> pattern) {
+    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
         if(pattern==null){
            return;
         }
