@@ -21,12 +21,12 @@ import com.evtetia.yhdslibrary.storage.TextFormat;
 import com.evtetia.yhdssdk.optimizer.engine.trash.UninstalledAppItem;
 
 /**
- * Row adapter for one TrashCategory. setDataSource must be called before the list asks for rows,
+ * Row adapter for one TrashGroup. setDataSource must be called before the list asks for rows,
  * because getCount dereferences dataSource.
  */
 public class TrashItemAdapter extends BaseAdapter {
   private LayoutInflater inflater;
-  private SpaceClearActivity.TrashCategory dataSource;
+  private SpaceClearActivity.TrashGroup dataSource;
   private Context context;
   private boolean checkable = false;
 
@@ -35,7 +35,7 @@ public class TrashItemAdapter extends BaseAdapter {
     this.context = context;
   }
 
-  public void setDataSource(SpaceClearActivity.TrashCategory dataSource) {
+  public void setDataSource(SpaceClearActivity.TrashGroup dataSource) {
     this.dataSource = dataSource;
     notifyDataSetChanged();
   }

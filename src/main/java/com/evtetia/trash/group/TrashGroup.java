@@ -223,6 +223,7 @@ public class TrashGroup implements View.OnClickListener, TrashItemListener {
         this.holder.titleView.setText(this.context.getResources().getString(this.titleRes));
         this.holder.sizeView.setText(this.context.getString(R.string.space_scanned_trash_file, TextFormat.formatSize(group.getTotalSize())));
         updateView(group);
+        bindCheckBox();
         return convertView;
     }
 
@@ -256,11 +257,13 @@ public class TrashGroup implements View.OnClickListener, TrashItemListener {
 
 
     /**
-     * Calls bindCheckBox, so getGroupView must have set the holder first.
+     * Before getGroupView has bound a row, the value is only kept; getGroupView applies it.
      */
     public void setCheckEnabled(boolean checkEnabled) {
         this.checkEnabled = checkEnabled;
-        this.bindCheckBox();
+        if (this.holder != null) {
+            this.bindCheckBox();
+        }
     }
 
     /**
@@ -325,8 +328,13 @@ public class TrashGroup implements View.OnClickListener, TrashItemListener {
         }
     }
 
+    /**
+     * A group whose row was never shown has no views yet; getGroupView draws its state then.
+     */
     public void refreshView() {
-        updateView(this);
+        if (holder != null) {
+            updateView(this);
+        }
     }
 
     public void bindCheckBox() {

@@ -174,7 +174,7 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
                 int newProgress = msg.arg1;
                 String scanPath = (String) msg.obj;
                 // Only a 103 carrying arg2 of 5 takes the staged value in progressPercent. The
-                // messages built in onProgress leave arg2 at 0, so they show their own percent.
+                // messages built in onScanProgress leave arg2 at 0, so they show their own percent.
                 if (msg.arg2 == 5) {
                     newProgress = progressPercent;
                     mCustomTextProgress.setProgress(newProgress);
@@ -440,14 +440,14 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
         final boolean appCacheOnly = types.length == 1 && types[0] == TrashType.APP_CACHE;
         trashScanner = TrashManager.getInstance(this).scan(types, new TrashScanListener() {
             @Override
-            public void onStart() {
+            public void onScanStart() {
                 if (appCacheOnly) {
                     uiHandler.sendEmptyMessage(101);
                 }
             }
 
             @Override
-            public void onProgress(int percent, String scanPath) {
+            public void onScanProgress(int percent, String scanPath) {
                 // Keeps both scan passes on one bar: the app-cache pass is capped at 10 and the
                 // full pass is floored at 10. For example, an app-cache report of 37 shows as 10,
                 // a full-scan report of 4 also shows as 10, and a full-scan 55 passes through
@@ -466,7 +466,7 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
             }
 
             @Override
-            public void onTrashFound(TrashItem trashItem) {
+            public void onItemFound(TrashItem trashItem) {
                 Logger.logTag(SpaceClearActivity.this.TAG, "onTrashFound: trashType:" + trashItem.type + "; size:" + trashItem.size);
                 // Zero-size items are never posted, so they add nothing to any group's counts or
                 // sizes.
@@ -479,7 +479,7 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
             }
 
             @Override
-            public void onFinish(List<TrashItem> itemList) {
+            public void onScanFinished(List<TrashItem> itemList) {
                 // The app-cache pass hands over through 122, which starts the full pass via 126.
                 // The full pass goes on to the staged updates.
                 if (appCacheOnly) {

@@ -11,6 +11,7 @@ import android.view.ViewStub;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -379,6 +380,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
         collapseScroll.setOnGroupClickListener(this);
 
         mStickyLayout.setOnGiveUpTouchEventListener(this);
+        collapseScroll.setOnHeaderUpdateListener(this);
         adapter.setGroups(trashGroups);
 
         Logger.logTag("dev", "startScanAppCacheTrash()======");
@@ -432,7 +434,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
         TristateCheckBox mGroupCheckbox = (TristateCheckBox) header.findViewById(R.id.group_checkbox);
         ProgressBar mScanning = (ProgressBar) header.findViewById(R.id.group_scanning);
         TextView mGroupSize = (TextView) header.findViewById(R.id.group_size);
-        TextView mDeleting = (TextView) header.findViewById(R.id.group_deleting);
+        FrameLayout mDeleting = (FrameLayout) header.findViewById(R.id.group_deleting);
         String szStr = getString(R.string.space_scanned_trash_file, TextFormat.formatSize(item.getTotalSize()));
         mGroupSize.setText(szStr);
 
@@ -452,14 +454,14 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
     }
 
     /**
-     * With no trash found, or a finished scanner, the button cancels and closes. Before cleaning
+     * With no trash found, or a scan still running, the button cancels and closes. Before cleaning
      * ends, the first press with a selection starts cleaning. A second press sets stopRequested
      * and closes the screen without waiting for the loop. After cleaning it just closes.
      */
     private void onGoButtonClicked() {
-        if ((trashCount == 0) || scanner.isFinished()) {
+        if ((trashCount == 0) || scanner.isRunning()) {
             cancelled = true;
-            scanner.requestStop();
+            scanner.cancel();
             finish();
             return;
         } else if (!cleanFinished) {
@@ -637,10 +639,10 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
                 sendGroupUpdate(aGroup);
             if (stopRequested)
                 break;
-            // A fully checked mode 1 group is cleaned through TrashManager.cleanAll instead of
-            // item by item. No 117 messages are sent for it.
+            // A fully checked mode 1 group is cleaned through TrashManager.cleanAllAppCache
+            // instead of item by item. No 117 messages are sent for it.
             if (aGroup.mode == 1 && aGroup.allChecked) {
-                TrashManager.cleanAll(this);
+                TrashManager.cleanAllAppCache(this);
             } else {
                 for (SelectableTrashItem item : aGroup.children) {
                     if (!item.selected) continue;
@@ -681,13 +683,13 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
     private void startScan(TrashType[] trashTypes) {
         scanner = TrashManager.getInstance(this).scan(trashTypes, new TrashScanListener() {
             @Override
-            public void onScanFinished() {
-                // Message 101 is ignored. Completion is driven by onScanCompleted.
+            public void onScanStart() {
+                // Message 101 is ignored. Completion is driven by onScanFinished.
                 handler.sendEmptyMessage(101);
             }
 
             @Override
-            public void onTrashFound(TrashItem item) {
+            public void onItemFound(TrashItem item) {
                 Logger.logTag(SpaceClearActivity1.this.TAG, "onTrashFound: trashType:" + item.type + "; size:" + item.size);
                 // Items of size 0 never reach a group.
                 if (item.size != 0) {
@@ -699,7 +701,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
             }
 
             @Override
-            public void onProgress(int progress, String name) {
+            public void onScanProgress(int progress, String name) {
                 Message msg = Message.obtain();
                 msg.what = 103;
                 msg.arg1 = progress;
@@ -708,7 +710,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
             }
 
             @Override
-            public void onScanCompleted(List<TrashItem> items) {
+            public void onScanFinished(List<TrashItem> items) {
                 handler.sendEmptyMessage(104);
             }
         });

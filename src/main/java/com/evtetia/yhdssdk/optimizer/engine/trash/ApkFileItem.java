@@ -9,7 +9,7 @@ public class ApkFileItem extends TrashItem {
     public int path2;
     public int flags;
 
-    public SoftReference<Drawable> iconRef;
+    public transient SoftReference<Drawable> iconRef;
 
     /**
      * True only when every bit of flag is set in flags. A flag of 0 always matches.

@@ -17,7 +17,7 @@ public class TrashItem implements Serializable {
     public String path;
     public String packageName;
 
-    public Drawable icon;
+    public transient Drawable icon;
 
     public boolean selected;
     public long size;

@@ -50,6 +50,17 @@ public class TrashManager {
         }
     }
 
+    /**
+     * Clears every installed app's cache at once.
+     */
+    public static void cleanAllAppCache(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            AppCacheScanner.cleanAllCaches(context);
+        } else {
+            LegacyAppCacheScanner.clean(context);
+        }
+    }
+
     public TrashOperation scan(TrashType[] types, TrashScanListener scanListener) {
         return scan(types, scanListener, null);
     }

@@ -49,7 +49,7 @@ public class AlarmEventManager {
         }.start();
     }
 
-    private static void loadPendingEvents(Context context) {
+    private static synchronized void loadPendingEvents(Context context) {
         try {
             if (DEBUG)
             EngineLog.debug("AlarmEventMgr", "schedule all pending events");
@@ -73,9 +73,10 @@ public class AlarmEventManager {
 
     /**
      * The alarm is armed before the row is saved. A database error still leaves the alarm set, but
-     * it is lost on reboot.
+     * it is lost on reboot. One worker at a time uses the database, so two first writes do not
+     * both create the table.
      */
-    private static void saveAndSchedule(Context context, String action, long triggerTime) {
+    private static synchronized void saveAndSchedule(Context context, String action, long triggerTime) {
         // update sysclock alarm
         setAlarm(context, action, triggerTime);
         // persist in case the device is rebooted
@@ -89,7 +90,8 @@ public class AlarmEventManager {
     private static PendingIntent createPendingIntent(Context context, String action, long triggerTime) {
         Intent intent = new Intent(context, EngineIntentService.class);
         intent.setAction(action);
-        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getService(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static void setAlarm(Context context, String action, long triggerTime) {

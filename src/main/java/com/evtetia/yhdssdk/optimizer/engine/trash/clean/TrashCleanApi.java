@@ -132,7 +132,7 @@ public class TrashCleanApi {
                 }
 
                 @Override
-                public void onCleanProgress(int i, TrashItem trashItem) {
+                public void onItemCleaned(int i, TrashItem trashItem) {
                 }
 
                 @Override
