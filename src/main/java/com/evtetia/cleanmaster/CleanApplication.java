@@ -2,6 +2,7 @@ package com.evtetia.cleanmaster;
 
 import android.app.Application;
 
+import com.evtetia.yhdssdk.optimizer.engine.util.WhiteListDbManager;
 import com.jess.arms.base.App;
 import com.jess.arms.di.component.AppComponent;
 
@@ -11,6 +12,13 @@ import com.jess.arms.di.component.AppComponent;
 public class CleanApplication extends Application implements App {
     private final AppComponent appComponent = new AppComponent() {
     };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        WhiteListDbManager.copyWhiteListDb(this);
+        WhiteListDbManager.getInstance(this).initModel(this);
+    }
 
     @Override
     public AppComponent getAppComponent() {

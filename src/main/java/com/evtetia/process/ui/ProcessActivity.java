@@ -110,6 +110,8 @@ public class ProcessActivity extends com.jess.arms.base.BaseActivity implements 
         switch (message.what) {
             case 101:
                 cleaning = true;
+                // each resume scans again, so the list starts empty
+                processItems.clear();
                 break;
             case 104:
                 cleaning = false;

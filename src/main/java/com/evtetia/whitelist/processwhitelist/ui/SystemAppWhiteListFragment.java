@@ -3,6 +3,7 @@ package com.evtetia.whitelist.processwhitelist.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ import com.evtetia.whitelist.processwhitelist.adapter.ProcessWhiteListAdapter;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ProcessItem;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ProcessManager;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ScanListener;
+import com.evtetia.yhdssdk.optimizer.engine.processmgs.db.query.ProcessRecordQuery;
+import com.evtetia.yhdssdk.optimizer.engine.processmgs.db.processdb.model.ProcessModel;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.c.d;
@@ -127,9 +130,15 @@ public class SystemAppWhiteListFragment extends BaseFragment{
                 message.what = 105;
                 message.obj = processItem;
                 message.arg1 = total;
-                // Progress messages are delayed 500 ms while start and finish are sent at once. A
-                // finish message can therefore be handled before earlier progress messages.
-                handler.sendMessageDelayed(message, 500);
+                // mark the item as protected when it is stored in the whitelist records
+                for (ProcessModel model : ProcessRecordQuery.queryAll(mContext)) {
+                    if (TextUtils.equals(model.packageName, processItem.packageName)) {
+                        processItem.checked = true;
+                        break;
+                    }
+                }
+                // Sent without delay, so each item is listed before the finish message shows them.
+                handler.sendMessage(message);
                 Logger.d("onProgressUpdate====="+ processItem.processName + "====="+total);
             }
 

@@ -204,11 +204,6 @@ public class UserAppWhiteListFragment extends BaseFragment{
 
     }
 
-    @Override
-    public boolean useEventBus() {
-        return true;
-    }
-
     @OnClick(R.id.apk_manager_del)
     public void uninstallApk() {
         // Does nothing when the list is empty. Otherwise it uninstalls only the first candidate's

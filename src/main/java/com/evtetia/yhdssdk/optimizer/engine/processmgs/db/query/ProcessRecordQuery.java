@@ -1,0 +1,17 @@
+package com.evtetia.yhdssdk.optimizer.engine.processmgs.db.query;
+
+import android.content.Context;
+
+import com.evtetia.yhdssdk.optimizer.engine.processmgs.db.processdb.model.ProcessModel;
+import com.evtetia.yhdssdk.optimizer.engine.util.WhiteListDbManager;
+
+import java.util.List;
+
+/**
+ * Reads the white list that WhiteListDbManager has opened.
+ */
+public class ProcessRecordQuery {
+    public static List<ProcessModel> queryAll(Context context) {
+        return WhiteListDbManager.getInstance(context).getModel().getProcessModelDao().loadAll();
+    }
+}
