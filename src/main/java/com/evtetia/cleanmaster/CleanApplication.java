@@ -3,6 +3,7 @@ package com.evtetia.cleanmaster;
 import android.app.Application;
 
 import com.evtetia.applock.utils.PrefsManager;
+import com.evtetia.yhdssdk.optimizer.engine.util.WhiteListDbManager;
 import com.jess.arms.base.App;
 import com.jess.arms.di.component.AppComponent;
 
@@ -17,6 +18,8 @@ public class CleanApplication extends Application implements App {
     public void onCreate() {
         super.onCreate();
         PrefsManager.init(this);
+        WhiteListDbManager.copyWhiteListDb(this);
+        WhiteListDbManager.getInstance(this).initModel(this);
     }
 
     @Override
