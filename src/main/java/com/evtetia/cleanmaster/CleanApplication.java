@@ -2,6 +2,8 @@ package com.evtetia.cleanmaster;
 
 import android.app.Application;
 
+import com.evtetia.applock.utils.PrefsManager;
+import com.evtetia.yhdssdk.optimizer.engine.util.WhiteListDbManager;
 import com.jess.arms.base.App;
 import com.jess.arms.di.component.AppComponent;
 
@@ -11,6 +13,14 @@ import com.jess.arms.di.component.AppComponent;
 public class CleanApplication extends Application implements App {
     private final AppComponent appComponent = new AppComponent() {
     };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        PrefsManager.init(this);
+        WhiteListDbManager.copyWhiteListDb(this);
+        WhiteListDbManager.getInstance(this).initModel(this);
+    }
 
     @Override
     public AppComponent getAppComponent() {
