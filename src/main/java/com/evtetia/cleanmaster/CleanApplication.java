@@ -1,8 +1,10 @@
 package com.evtetia.cleanmaster;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.evtetia.applock.utils.PrefsManager;
+import com.evtetia.service.MonitorService;
 import com.evtetia.yhdssdk.optimizer.engine.util.WhiteListDbManager;
 import com.jess.arms.base.App;
 import com.jess.arms.di.component.AppComponent;
@@ -20,6 +22,7 @@ public class CleanApplication extends Application implements App {
         PrefsManager.init(this);
         WhiteListDbManager.copyWhiteListDb(this);
         WhiteListDbManager.getInstance(this).initModel(this);
+        startService(new Intent(this, MonitorService.class));
     }
 
     @Override

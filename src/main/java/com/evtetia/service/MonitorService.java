@@ -49,7 +49,7 @@ public class MonitorService extends Service implements ApkInstaller.PackageListe
         uninstallEvent.packageName = removeInfo.packageName;
         // Subscribers are told about the uninstall before leftover trash is looked up.
         EventBus.getDefault().post(uninstallEvent);
-        List<UninstalledAppItem> infos = TrashManager.getInstance(MonitorService.this).getUninstalledAppTrash(removeInfo.packageName);
+        List<UninstalledAppItem> infos = TrashManager.getInstance(MonitorService.this).loadUninstalledAppItems(removeInfo.packageName);
         Logger.d("onChanged==========删除了APP======" + infos.size());
 
         for (UninstalledAppItem item : infos) {

@@ -27,6 +27,8 @@ public class ProcessCleanerTest {
     @Before
     public void setUp() {
         startFour();
+        // the application's own start of MonitorService is not under test here
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearStartedServices();
         // as MonitorService does
         ProcessCleaner.init(context());
         ProcessCleaner.start(context());

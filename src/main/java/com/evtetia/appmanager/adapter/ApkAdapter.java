@@ -67,8 +67,8 @@ public class ApkAdapter extends RecyclerView.Adapter {
             holder.iconView.setImageDrawable(ApkInstaller.getInstance(context).getDefaultIcon());
         }
         holder.titleView.setText(item.title);
-        holder.versionView.setText(item.path2);
-        holder.sizeView.setText(TextFormat.formatSizeWithUnit(item.fileSize,true));
+        holder.versionView.setText(String.valueOf(item.path2));
+        holder.sizeView.setText(TextFormat.formatSizeWithUnit(item.size,true));
         // Tag text by the first matching status flag
         if(item.hasFlag(1)){
             holder.tagView.setText(context.getString(R.string.apk_mrg_broken_file));
@@ -81,12 +81,12 @@ public class ApkAdapter extends RecyclerView.Adapter {
         }else if(item.hasFlag(16)){
             holder.tagView.setText(context.getString(R.string.apk_mrg_repeat));
         }
-        // A new listener replaces the old one on every bind. It writes the item's checked field
+        // A new listener replaces the old one on every bind. It writes the item's selected field
         // and reports the position captured at bind time.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                item.checked = isChecked;
+                item.selected = isChecked;
                 if(checkListener!=null){
                     checkListener.onItemCheck(item,position);
                 }

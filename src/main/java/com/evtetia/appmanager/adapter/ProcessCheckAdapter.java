@@ -73,17 +73,17 @@ public class ProcessCheckAdapter extends RecyclerView.Adapter {
                     checkedPositions.delete(pos);
                 }
                 holder.checkBox.setChecked(checkedPositions.get(position,false));
-                // The item's locked field follows the box, so rebinding restores the state through
+                // The item's checked field follows the box, so rebinding restores the state through
                 // the setChecked call below.
-                processItems.get(position).locked = isChecked;
+                processItems.get(position).checked = isChecked;
                 if(listener!=null){
                     listener.onItemChecked(processItems.get(position),position);
                 }
             }
         });
-        // Runs after the listener is set. If the recycled box differs from item.locked, the
+        // Runs after the listener is set. If the recycled box differs from item.checked, the
         // listener fires during binding with that value and reports it.
-        holder.checkBox.setChecked(item.locked);
+        holder.checkBox.setChecked(item.checked);
     }
 
     public void setItems(List<ProcessItem> items){
@@ -96,7 +96,7 @@ public class ProcessCheckAdapter extends RecyclerView.Adapter {
 
     /**
      * With 3 items and checked false, the map is {0:false, 1:false, 2:false}. The result does not
-     * touch item.locked.
+     * touch item.checked.
      */
     public void setAllChecked(List<ProcessItem> list, boolean checked) {
         checkStates = new HashMap<>();

@@ -186,7 +186,7 @@ public class ApkManagerFragment extends BaseFragment {
             }
 
             @Override
-            public void onScanFinish(List<TrashItem> items) {
+            public void onScanFinished(List<TrashItem> items) {
                 Message message = new Message();
                 message.what = 102;
                 message.obj = items;

@@ -110,9 +110,8 @@ public class SystemAppManagerFragment extends BaseFragment {
                 message.what = 105;
                 message.obj = item;
                 message.arg1 = i;
-                // Each found item is handled 500 ms after it is posted, while start and finish go
-                // out without delay.
-                handler.sendMessageDelayed(message, 500);
+                // Sent without delay, so every found item is handled before the finish message.
+                handler.sendMessage(message);
                 Logger.d("onProgressUpdate=====" + item.processName + "=====" + i);
             }
 

@@ -61,6 +61,7 @@ public class ScheduledCleanTest {
     @Test
     public void scheduledCleansRunThroughAlarmsAndTheService() throws Exception {
         TrashFixture fx = new TrashFixture(app);
+        shadowOf(app).clearStartedServices();
         long before = System.currentTimeMillis();
         TrashCleanApi.scheduleThumbnailClean(app);
         TrashCleanApi.scheduleAppCacheClean(app);
