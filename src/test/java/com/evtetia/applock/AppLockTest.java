@@ -40,6 +40,7 @@ import com.evtetia.applock.utils.PermissionChecker;
 import com.evtetia.applock.utils.PrefsManager;
 import com.evtetia.applock.widget.LockPatternView;
 import com.evtetia.applock.widget.PermissionDialog;
+import com.evtetia.cleanmaster.MainActivity;
 import com.evtetia.cleanmaster.R;
 
 import org.junit.Test;
@@ -60,9 +61,20 @@ public class AppLockTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrefsManager prefs = PrefsManager.getInstance();
 
-    // card5 with usage access refused: the dialog shows and its button opens the usage-access settings
+    private Intent nextStarted(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        // the storage permission request that MainActivity makes when it starts
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    // card5: usage access refused shows the dialog whose button opens the usage-access settings;
+    // granted opens pattern creation; with a stored pattern it opens the unlock screen
     @Test
-    public void refusedUsageAccessShowsDialogThatOpensSettings() {
+    public void card5ChecksUsageAccessThenCreatesOrAsksForThePattern() {
         ResolveInfo settings = new ResolveInfo();
         settings.activityInfo = new ActivityInfo();
         settings.activityInfo.packageName = "com.android.settings";
@@ -70,25 +82,32 @@ public class AppLockTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), settings);
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
-        assertTrue(PermissionChecker.isUsageAccessSupported(app));
-        assertFalse(PermissionChecker.hasUsageAccess(app));
 
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PermissionDialog dialog = new PermissionDialog(activity);
-        dialog.show();
-        dialog.setListener(new PermissionDialog.PermissionListener() {
-            @Override
-            public void onPermissionGranted() {
-                activity.startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), 1);
-            }
-        });
-        assertTrue(dialog.isShowing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(app).clearStartedServices();
+        main.findViewById(R.id.card5).performClick();
+        assertEquals(LoadAppListService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PermissionDialog && dialog.isShowing());
         dialog.findViewById(R.id.btn_permission).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, nextStarted(main).getAction());
 
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        assertTrue(PermissionChecker.hasUsageAccess(app));
+        main.findViewById(R.id.card5).performClick();
+        assertEquals(CreatePwdActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertTrue(main.isFinishing());
+
+        prefs.putBoolean("is_lock", false);
+        prefs.putBoolean("app_lock_state", true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(app).clearStartedServices();
+        main.findViewById(R.id.card5).performClick();
+        Intent unlock = nextStarted(main);
+        assertEquals(GestureSelfUnlockActivity.class.getName(), unlock.getComponent().getClassName());
+        assertEquals("lock_from_lock_main_activity", unlock.getStringExtra("lock_from"));
+        shadowOf(app).getNextStartedService();
+        assertEquals(LockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
