@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      * and free 1000 give "75%". DecimalFormat("0") rounds half-even, so 62.5 becomes "62". A total
      * of 0 divides as double and gives a non-numeric string instead of throwing.
      */
-    private String getBoostPercent() {
+    public static String getBoostPercent() {
         int[] info = SystemInfo.getMemoryInfo();
         int total = info[1];
         int free = info[0];

@@ -12,16 +12,14 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 
 import com.evtetia.base.WeakHandler;
+import com.evtetia.cleanmaster.MainActivity;
 import com.evtetia.cleanmaster.R;
 import com.evtetia.ui.widget.PopupkActivity;
 import com.evtetia.util.ProcessCleaner;
 import com.evtetia.util.StatusBarHelper;
 import com.evtetia.util.TaskExecutor;
-import com.evtetia.yhdslibrary.storage.SystemInfo;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
-
-import java.text.DecimalFormat;
 
 /**
  * Memory saving: kills the background apps, shows memory in use before and after, then the
@@ -52,7 +50,7 @@ public class PowerSavingActivity extends BaseActivity {
     // 106: background apps killed
     private void dispatchMessage(Message message) {
         if (message.what == 106) {
-            mMemoryAfter.setText(getString(R.string.power_saving_after, getUsedPercent()));
+            mMemoryAfter.setText(getString(R.string.power_saving_after, MainActivity.getBoostPercent()));
             Intent intent = new Intent(this, PopupkActivity.class);
             intent.putExtra("dialog_key_type", "process_dialog");
             startActivity(intent);
@@ -72,7 +70,7 @@ public class PowerSavingActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         initToolbar();
-        mMemoryBefore.setText(getString(R.string.power_saving_before, getUsedPercent()));
+        mMemoryBefore.setText(getString(R.string.power_saving_before, MainActivity.getBoostPercent()));
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -93,13 +91,5 @@ public class PowerSavingActivity extends BaseActivity {
             }
         });
         StatusBarHelper.setStatusBarColor(this, true, R.color.colorPrimary);
-    }
-
-    /**
-     * Percent of memory in use from /proc/meminfo, such as "75%".
-     */
-    private String getUsedPercent() {
-        int[] info = SystemInfo.getMemoryInfo();
-        return new DecimalFormat("0").format((double) (info[1] - info[0]) / (double) info[1] * 100) + "%";
     }
 }
