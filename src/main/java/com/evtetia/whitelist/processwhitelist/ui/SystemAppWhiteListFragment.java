@@ -3,7 +3,6 @@ package com.evtetia.whitelist.processwhitelist.ui;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import com.evtetia.yhdssdk.optimizer.engine.processmgs.ProcessItem;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ProcessManager;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ScanListener;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.db.query.ProcessRecordQuery;
-import com.evtetia.yhdssdk.optimizer.engine.processmgs.db.processdb.model.ProcessModel;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.c.d;
@@ -131,11 +129,8 @@ public class SystemAppWhiteListFragment extends BaseFragment{
                 message.obj = processItem;
                 message.arg1 = total;
                 // mark the item as protected when it is stored in the whitelist records
-                for (ProcessModel model : ProcessRecordQuery.queryAll(mContext)) {
-                    if (TextUtils.equals(model.packageName, processItem.packageName)) {
-                        processItem.checked = true;
-                        break;
-                    }
+                if (ProcessRecordQuery.isWhiteListed(mContext, processItem.packageName)) {
+                    processItem.checked = true;
                 }
                 // Sent without delay, so each item is listed before the finish message shows them.
                 handler.sendMessage(message);

@@ -4,9 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.text.TextUtils;
 
-import com.evtetia.yhdssdk.optimizer.engine.processmgs.db.processdb.model.ProcessModel;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.db.query.ProcessRecordQuery;
 
 import java.util.ArrayList;
@@ -89,14 +87,7 @@ public class ProcessManager {
      * the calling thread.
      */
     public void killProcess(ProcessItem item, ProcessCallback callback) {
-        boolean protectedApp = false;
-        for (ProcessModel model : ProcessRecordQuery.queryAll(context)) {
-            if (TextUtils.equals(model.packageName, item.packageName)) {
-                protectedApp = true;
-                break;
-            }
-        }
-        if (!protectedApp) {
+        if (!ProcessRecordQuery.isWhiteListed(context, item.packageName)) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             am.killBackgroundProcesses(item.packageName);
         }
