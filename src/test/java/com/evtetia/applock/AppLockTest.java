@@ -148,12 +148,19 @@ public class AppLockTest {
         assertTrue(activity.isFinishing());
     }
 
-    // lock an installed app in the lock list; its coming to the front makes LockService open the unlock screen
+    // first use: card5 opens pattern creation, the pattern drawn twice starts LockService and opens the
+    // lock list; an app locked there makes LockService open the unlock screen when it comes to the front
     @Test
-    public void lockedAppInFrontOpensUnlockScreen() throws Exception {
+    public void firstUseLocksTheAppChosenAfterThePatternIsMade() throws Exception {
         installApp("com.example.mail", "Mail Box");
         installApp("com.example.notes", "Notes");
-        Robolectric.buildService(LoadAppListService.class).create().startCommand(0, 1);
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(app).clearStartedServices();
+        main.findViewById(R.id.card5).performClick();
+        Robolectric.buildService(LoadAppListService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertNull(shadowOf(app).getNextStartedService());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return prefs.getStringSet("app_list").size() == 2;
@@ -161,7 +168,13 @@ public class AppLockTest {
         });
         assertEquals(new HashSet<>(Arrays.asList("com.example.mail", "com.example.notes")), prefs.getStringSet("app_list"));
 
-        LockMainActivity activity = Robolectric.buildActivity(LockMainActivity.class).setup().get();
+        CreatePwdActivity create = Robolectric.buildActivity(CreatePwdActivity.class, nextStarted(main)).setup().get();
+        LockPatternView view = create.findViewById(R.id.lock_pattern_view);
+        draw(view, 0, 1, 2, 5);
+        draw(view, 0, 1, 2, 5);
+        Intent lockService = shadowOf(app).getNextStartedService();
+        assertEquals(LockService.class.getName(), lockService.getComponent().getClassName());
+        LockMainActivity activity = Robolectric.buildActivity(LockMainActivity.class, shadowOf(create).getNextStartedActivity()).setup().get();
         final RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -174,7 +187,8 @@ public class AppLockTest {
         lockSwitch.performClick();
         assertEquals(new HashSet<>(Arrays.asList("com.example.mail")), prefs.getStringSet("locked_apps"));
 
-        ServiceController<LockService> service = Robolectric.buildService(LockService.class).create();
+        shadowOf(app).clearNextStartedActivities();
+        ServiceController<LockService> service = Robolectric.buildService(LockService.class, lockService).create();
         bringToFront("com.example.notes");
         assertNull(shadowOf(app).getNextStartedActivity());
         bringToFront("com.example.mail");

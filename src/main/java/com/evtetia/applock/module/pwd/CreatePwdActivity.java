@@ -4,13 +4,14 @@ import android.content.Intent;
 
 import com.evtetia.applock.module.PatternActivity;
 import com.evtetia.applock.module.main.LockMainActivity;
+import com.evtetia.applock.service.LockService;
 import com.evtetia.applock.utils.PrefsManager;
 import com.evtetia.cleanmaster.R;
 
 /**
  * Draw a pattern, then draw it again. When both match it is stored as "gesture_pwd", "is_lock"
- * becomes false, "app_lock_state" true, and the lock list opens. A second pattern that differs
- * is refused and drawing starts over.
+ * becomes false, "app_lock_state" true, LockService starts and the lock list opens. A second
+ * pattern that differs is refused and drawing starts over.
  */
 public class CreatePwdActivity extends PatternActivity {
     private String firstPattern;
@@ -30,6 +31,7 @@ public class CreatePwdActivity extends PatternActivity {
             prefs.putString("gesture_pwd", pattern);
             prefs.putBoolean("is_lock", false);
             prefs.putBoolean("app_lock_state", true);
+            startService(new Intent(this, LockService.class));
             startActivity(new Intent(this, LockMainActivity.class));
             finish();
         } else {
