@@ -110,6 +110,7 @@ public class TrashItemAdapter extends BaseAdapter {
       // group 2: uninstalled app leftovers
       if (dataSource.groupId == 2) {
         UninstalledAppItem appItem = (UninstalledAppItem) clearTrashItem.trashItem;
+        status = appItem.isCleaned();
       } else {
         status = clearTrashItem.trashItem.isCleaned();
       }

@@ -53,6 +53,7 @@ public class TrashItemViewBinder {
     else if (item.trashItem.type == TrashType.EMPTY_FOLDER || item.trashItem.type == TrashType.LOG_FILE || item.trashItem.type == TrashType.THUMBNAIL
         || item.trashItem.type == TrashType.LARGE_FILE || item.trashItem.type == TrashType.TEMP_FILE) {
       holder.iconView.setImageResource(R.mipmap.trash_file_icon);
+      holder.iconView.setVisibility(View.VISIBLE);
     }
     else {
       holder.iconView.setVisibility(View.GONE);

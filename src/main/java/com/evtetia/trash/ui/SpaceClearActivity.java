@@ -100,7 +100,7 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
     private boolean cleanFinished = false;
     private boolean networkAvailable = false;
     private boolean scanCancelled = false;
-    private boolean cleanCancelled = false;
+    private volatile boolean cleanCancelled = false;
     private boolean cleanRequested = false;
 
     private TrashOperation trashScanner = null;
@@ -583,7 +583,6 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
     @Override
     public void initData(Bundle savedInstanceState) {
         initToolBar();
-        checkPermission();
         groups = new ArrayList<>();
         // Ids 1, 2, 3, 7, 4 and 8 are matched in refreshGroup, runCleaning and isAppCache. The add
         // order below sets the order of cleaning and of the finish animations.
@@ -603,8 +602,19 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
         // The stop text stays only until 99 is handled and sets cancel.
         this.mClearGoBtn.setText(R.string.common_stop);
         this.mClearGoBtn.setOnClickListener(this);
-        startScanning();
+        checkPermission();
         initAds();
+    }
+
+    /**
+     * Leaving by the toolbar or the back key stops a scan that is still running.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (trashScanner != null) {
+            trashScanner.cancel();
+        }
     }
 
 
@@ -1011,13 +1021,16 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
 
     /**
      * EasyPermissions calls this again once request code 1 is granted, so that code must match the
-     * one passed to requestPermissions. Scanning starts in initData() whatever the outcome.
+     * one passed to requestPermissions. Scanning starts once storage may be read, or when it is
+     * denied, through onPermissionsDenied.
      */
     @AfterPermissionGranted(1)
     private void checkPermission() {
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, getString(R.string.main_storage_premission), 1, perms);
+        } else {
+            startScanning();
         }
     }
 
@@ -1121,7 +1134,7 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-
+        startScanning();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
     private boolean cleanFinished = false;
     private boolean hasSdcard = false;
     private boolean cancelled = false;
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
     private boolean cleanRunning = false;
     private Handler handler = new UiHandler(this);
 
@@ -260,7 +260,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
                 handler.removeMessages(103);
                 break;
             // Puts the groups that are not yet done back to state 1. Without external storage it
-            // posts 104 again, which schedules a new round of timed steps.
+            // posts 104, unless the scan's 104 already scheduled the timed steps up to 125.
             case 126:
                 uninstalledAppGroup.scanState = 1;
                 uninstalledAppGroup.notifyAdapter();
@@ -270,7 +270,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
                 thumbnailGroup.notifyAdapter();
                 apkFileGroup.scanState = 1;
                 apkFileGroup.notifyAdapter();
-                if (!hasSdcard) {
+                if (!hasSdcard && !handler.hasMessages(125)) {
                     handler.sendEmptyMessage(104);
                 }
                 break;
@@ -386,6 +386,17 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
         Logger.logTag("dev", "startScanAppCacheTrash()======");
         startScanning();
 
+    }
+
+    /**
+     * Leaving by the toolbar or the back key stops a scan that is still running.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (scanner != null) {
+            scanner.cancel();
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.evtetia.trash.ui;
 
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,9 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -116,10 +119,32 @@ public class SpaceClearScreensTest {
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Junk cleaned"));
     }
 
-    /** The older screen: a first pass for app cache, then the rest, each group with its own list. */
+    /** Without an sdcard the timed steps run once and the groups stay scanned. */
+    @Test
+    public void spaceClearActivity1WithoutSdcardEndsItsTimedSteps() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        SpaceClearActivity1 activity = Robolectric.buildActivity(SpaceClearActivity1.class).setup().get();
+        Button go = activity.findViewById(R.id.space_go);
+        idleUntil(() -> go.getText().toString().equals("Clean"));
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, (int) ReflectionHelpers.getField(
+                ReflectionHelpers.getField(activity, "uninstalledAppGroup"), "scanState"));
+    }
+
+    /**
+     * The older screen: it scans once storage may be read, a first pass for app cache, then the
+     * rest, each group with its own list.
+     */
     @Test
     public void spaceClearActivityScansGroupsAndCleansTheSelection() throws Exception {
+        // storage can't be read until the permission is granted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         SpaceClearActivity activity = Robolectric.buildActivity(SpaceClearActivity.class).setup().get();
+        shadowOf(activity.getMainLooper()).idle();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String[] perms = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(activity.getApplication()).grantPermissions(perms);
+        activity.onRequestPermissionsResult(1, perms, new int[perms.length]);
         Button go = activity.findViewById(R.id.space_go);
         idleUntil(() -> go.getText().toString().equals("Clean"));
         int[][] groups = {{R.id.appcache_group, R.id.appcache_list}, {R.id.appuninstall_group, R.id.appuninstall_list},
@@ -160,6 +185,8 @@ public class SpaceClearScreensTest {
         idleUntil(() -> go.getText().toString().equals("Finish"));
         assertCleanedAllButLogAndThumbnails();
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Junk cleaned"));
+        ViewGroup leftovers = activity.findViewById(R.id.appuninstall_list);
+        assertEquals(View.VISIBLE, leftovers.getChildAt(0).findViewById(R.id.cleared_tip).getVisibility());
     }
 
     /** The group's box shows that only some of its items are selected. */

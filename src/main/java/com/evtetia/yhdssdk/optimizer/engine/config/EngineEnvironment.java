@@ -25,7 +25,7 @@ public class EngineEnvironment {
 	 */
 	private Context appContext;
 	private Boolean systemUidCache = null;
-	private Boolean systemEnabled = true;
+	private Boolean systemEnabled = null;
 	private Boolean flagCache = true;
 
 	private EngineEnvironment(Context context) {

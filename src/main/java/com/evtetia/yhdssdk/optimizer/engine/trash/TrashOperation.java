@@ -29,11 +29,11 @@ public class TrashOperation {
 
     private Context context;
 
-    private Thread thread;
+    private volatile Thread thread;
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
-    private TrashScanner scanner;
+    private volatile TrashScanner scanner;
 
     private TrashScanListener scanListener;
 
@@ -273,6 +273,8 @@ public class TrashOperation {
             return false;
         }
 
+        // A cancel of the scan before this clean must not stop it.
+        cancelled = false;
         //开启线程开始Clean，TrashCleaner
         thread = new Thread("TrashCleaner") {
             @Override
@@ -293,12 +295,14 @@ public class TrashOperation {
     public void cancel() {
         // Sets the flag checked between scanners and between items, stops the current scanner, and
         // interrupts the thread. This does nothing when no job is running.
-        if (thread != null) {
+        Thread running = thread;
+        if (running != null) {
             cancelled = true;
-            if (scanner != null) {
-                scanner.cancel();
+            TrashScanner current = scanner;
+            if (current != null) {
+                current.cancel();
             }
-            thread.interrupt();
+            running.interrupt();
         }
     }
 }

@@ -13,10 +13,14 @@ public class TableUtil {
         Cursor cursor = db.rawQuery(
                 "SELECT COUNT(*) FROM sqlite_master WHERE type=? AND name=?",
                 new String[]{"table", tableName});
-        if (cursor.moveToFirst()) {
-            return cursor.getInt(0) > 0;
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(0) > 0;
+            }
+            return false;
+        } finally {
+            cursor.close();
         }
-        return false;
     }
 
 }

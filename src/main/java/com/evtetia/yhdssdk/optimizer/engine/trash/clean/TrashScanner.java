@@ -14,7 +14,7 @@ import java.util.List;
 public abstract class TrashScanner {
     protected Context context;
     protected TrashScanListener listener;
-    protected boolean cancelled = false;
+    protected volatile boolean cancelled = false;
 
     public TrashScanner(Context ctx, TrashScanListener listener) {
         this.context = ctx;

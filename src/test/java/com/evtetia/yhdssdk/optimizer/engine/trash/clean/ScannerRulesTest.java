@@ -1,12 +1,17 @@
 package com.evtetia.yhdssdk.optimizer.engine.trash.clean;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Environment;
+import android.os.Process;
 
 import com.evtetia.trash.TrashFixture;
+import com.evtetia.yhdssdk.optimizer.engine.config.EngineEnvironment;
 import com.evtetia.yhdssdk.optimizer.engine.trash.ApkFileItem;
 import com.evtetia.yhdssdk.optimizer.engine.trash.TrashItem;
 import com.evtetia.yhdssdk.optimizer.engine.trash.TrashManager;
+import com.evtetia.yhdssdk.optimizer.engine.trash.TrashOperation;
+import com.evtetia.yhdssdk.optimizer.engine.trash.TrashScanListener;
 import com.evtetia.yhdssdk.optimizer.engine.trash.TrashType;
 import com.evtetia.yhdssdk.optimizer.engine.trash.UninstalledAppItem;
 
@@ -24,6 +29,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import static com.evtetia.trash.TrashFixture.copyApk;
 import static com.evtetia.trash.TrashFixture.file;
@@ -126,5 +132,58 @@ public class ScannerRulesTest {
         assertEquals(1, found.size());
         assertEquals(photo.getPath(), found.get(0).path);
         assertTrue(TrashManager.getInstance(app).loadUninstalledAppItems("com.example.unknown").isEmpty());
+    }
+
+    /** A scan cancelled midway leaves the operation free to clean what it had found. */
+    @Test
+    public void anOperationCancelledWhileScanningStillCleans() throws Exception {
+        File junk = file("x/a.tmp", 10);
+        CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch resume = new CountDownLatch(1);
+        TrashOperation operation = TrashManager.getInstance(app).scan(new TrashType[]{TrashType.TEMP_FILE},
+                new TrashScanListener() {
+                    @Override
+                    public void onScanStart() {
+                        started.countDown();
+                        try {
+                            resume.await();
+                        } catch (InterruptedException e) {
+                        }
+                    }
+
+                    @Override
+                    public void onScanProgress(int percent, String path) {
+                    }
+
+                    @Override
+                    public void onItemFound(TrashItem item) {
+                    }
+
+                    @Override
+                    public void onScanFinished(List<TrashItem> items) {
+                    }
+                });
+        started.await();
+        operation.cancel();
+        resume.countDown();
+        while (operation.isRunning()) {
+            Thread.sleep(10);
+        }
+        TrashItem item = new TrashItem();
+        item.type = TrashType.TEMP_FILE;
+        item.path = junk.getPath();
+        assertTrue(operation.clean(Map.of(TrashType.TEMP_FILE, List.of(item)), null, false));
+        while (operation.isRunning()) {
+            Thread.sleep(10);
+        }
+        assertFalse(junk.exists());
+    }
+
+    /** The stored "system" preference turned off means the app is never taken as the system uid. */
+    @Test
+    public void systemPreferenceOffDisablesTheSystemUid() {
+        app.getApplicationInfo().uid = Process.SYSTEM_UID;
+        app.getSharedPreferences("ye_global", Context.MODE_PRIVATE).edit().putBoolean("system", false).commit();
+        assertFalse(EngineEnvironment.getInstance(app).isSystemUid());
     }
 }
