@@ -227,6 +227,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = reader.readLine();
+            reader.close();
+            process.destroy();
 
             if (line != null) {
                 float temp = Float.parseFloat(line) / 1000;

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -172,6 +173,22 @@ public class AppManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(broken.exists());
         assertEquals(0, apks.getChildCount());
+    }
+
+    /** A checked APK row scrolled out of sight leaves no other row showing as checked. */
+    @Test
+    public void recycledApkRowsShowTheirOwnSelection() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            TrashFixture.copyApk("Download/s" + i + ".apk");
+        }
+        AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+        RecyclerView apks = page(activity, ApkManagerFragment.class).getView().findViewById(R.id.process_rc);
+        RunningApps.waitFor(() -> apks.getAdapter().getItemCount() == 15 && apks.getChildCount() > 0);
+        apks.getChildAt(0).findViewById(R.id.app_checkbox).performClick();
+        apks.scrollBy(0, 100000);
+        for (int i = 0; i < apks.getChildCount(); i++) {
+            assertFalse(((CheckBox) apks.getChildAt(i).findViewById(R.id.app_checkbox)).isChecked());
+        }
     }
 
     /** Package monitor: a removal is posted as UninstallEvent and its leftovers are looked up. */

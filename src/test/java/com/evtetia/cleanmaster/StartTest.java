@@ -69,5 +69,11 @@ public class StartTest {
         double expected = 100.0 * (memory[1] - memory[0]) / memory[1];
         assertTrue(shown + " vs " + expected, Math.abs(percent - expected) < 3);
         save(main, "main");
+
+        // the round boost button restores every layer its mask saves
+        View boost = main.findViewById(R.id.boost_bt);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(boost.getWidth(), boost.getHeight(), Bitmap.Config.ARGB_8888));
+        boost.draw(canvas);
+        assertEquals(1, canvas.getSaveCount());
     }
 }

@@ -80,9 +80,14 @@ public class ApkAdapter extends RecyclerView.Adapter {
             holder.tagView.setText(context.getString(R.string.apk_mrg_new_version));
         }else if(item.hasFlag(16)){
             holder.tagView.setText(context.getString(R.string.apk_mrg_repeat));
+        }else{
+            holder.tagView.setText("");
         }
-        // A new listener replaces the old one on every bind. It writes the item's selected field
-        // and reports the position captured at bind time.
+        // The old listener is dropped before the box shows this item's selected field. A new
+        // listener replaces it on every bind. It writes the item's selected field and reports the
+        // position captured at bind time.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(item.selected);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -154,6 +154,7 @@ public class ApkManagerFragment extends BaseFragment {
         // The file is deleted before the row leaves the list; the adapter redraws all rows.
         FileUtils.delete(new File(item.path));
         apkItems.remove(item);
+        selectedApks.remove(item);
         adapter.notifyDataSetChanged();
     }
 

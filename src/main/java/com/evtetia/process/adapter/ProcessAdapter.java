@@ -55,11 +55,14 @@ public class ProcessAdapter extends RecyclerView.Adapter<ProcessAdapter.ItemView
         final ProcessItem item = processItems.get(position);
         holder.title.setText(item.processName);
         holder.icon.setImageDrawable(item.icon);
+        // The recycled row's old listener is dropped first, so setChecked can't write into the
+        // item it was bound to before.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(item.checked);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The stored flag is what line 53 restores when this row is bound again.
+                // The stored flag is what bindItem restores when this row is bound again.
                 item.checked = isChecked;
                 // The listener is optional. The position passed is the one this row had when it
                 // was bound.

@@ -143,8 +143,10 @@ public class ProcessActivity extends com.jess.arms.base.BaseActivity implements 
         ProcessItem processItem = (ProcessItem) message.obj;
         // Scan progress value handed straight to the bar.
         int var = message.arg1;
-        // System apps move the progress bar but are never listed or killed.
+        // System apps move the progress bar but are never listed or killed. Listed apps start
+        // checked.
         if (!processItem.isSystemApp) {
+            processItem.checked = true;
             processItems.add(processItem);
             adapter.setItems(processItems);
         }
@@ -294,15 +296,21 @@ public class ProcessActivity extends com.jess.arms.base.BaseActivity implements 
     private View successLayout;
 
     private void cleanSelected() {
-        // Fixed before any kill, so it is not changed by removals inside the callbacks.
-        int count = processItems.size();
+        // Fixed before any kill, so it is not changed by removals inside the callbacks. Only
+        // checked rows are counted and killed.
+        int checkedCount = 0;
+        for (ProcessItem checkedItem : processItems) {
+            if (checkedItem.checked) checkedCount++;
+        }
+        int count = checkedCount;
         Iterator iterator = processItems.iterator();
         int position = 0;
         while (iterator.hasNext()) {
-            // Positions are 1-based. With 3 items the callbacks carry 1, 2 and 3, and only the
-            // callback holding 3 shows the success layout.
-            position++;
             ProcessItem item = (ProcessItem) iterator.next();
+            if (!item.checked) continue;
+            // Positions are 1-based. With 3 checked items the callbacks carry 1, 2 and 3, and
+            // only the callback holding 3 shows the success layout.
+            position++;
             // Effectively final copy, so the anonymous callback can capture it.
             int var = position;
             ProcessManager.getInstance(this).killProcess(item, new ProcessCallback() {

@@ -73,20 +73,20 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                               int spanCount, int childCount) {
 
         // childCount is the adapter item count here. Example: 10 items in 3 spans give threshold
-        // 9, so only position 9 is in the last row. Horizontal staggered grids instead take each
+        // 9, so only position 9 is in the last row; 9 items give 6, so positions 6 to 8. Horizontal staggered grids instead take each
         // position whose next index is a multiple of spanCount. Any other layout manager never
         // reports a last row.
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
         if (layoutManager instanceof GridLayoutManager) {
-            if (position >= childCount - (childCount % spanCount)) {
+            if (position >= (childCount - 1) / spanCount * spanCount) {
                 // 如果是最后一行，则不需要绘制底部
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                if (position >= childCount - (childCount % spanCount)) {
+                if (position >= (childCount - 1) / spanCount * spanCount) {
                     // 如果是最后一行，则不需要绘制底部
                     return true;
                 }

@@ -18,10 +18,11 @@ public class RoundRelativeLayout extends RelativeLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        // The mask runs before the children draw and restore() runs after, so everything
-        // super.draw paints falls between them.
+        // The mask saves two layers before the children draw and both are restored after, so
+        // everything super.draw paints falls between them.
         clipHelper.drawRoundedMask(canvas);
         super.draw(canvas);
+        canvas.restore();
         canvas.restore();
     }
 

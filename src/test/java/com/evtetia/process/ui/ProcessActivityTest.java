@@ -17,7 +17,9 @@ import com.evtetia.ui.widget.CustomTextProgressBar;
 import com.evtetia.whitelist.processwhitelist.ui.ProcessWhiteListActivity;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.RunningApps;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,33 @@ public class ProcessActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.scan_process_layout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.my_template).getVisibility());
         assertEquals(View.VISIBLE, ((View) activity.findViewById(R.id.my_template).getParent()).getVisibility());
+    }
+
+    /** A row the user unchecks keeps its app alive, even once the list has scrolled past it. */
+    @Test
+    public void boostSparesTheUncheckedAppAfterScrolling() throws Exception {
+        startFour();
+        List<String> running = new ArrayList<>(Arrays.asList(GAME, KEYBOARD));
+        for (int i = 10; i < 30; i++) {
+            install("com.example.app" + i, "App " + i, false);
+            running.add("com.example.app" + i);
+        }
+        RunningApps.run(running.toArray(new String[0]));
+        ProcessActivity activity = Robolectric.buildActivity(ProcessActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.process_rc);
+        CustomTextProgressBar progress = activity.findViewById(R.id.cache_count_progress);
+        waitFor(() -> progress.getProgress() == 100);
+        Thread.sleep(100);
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+
+        list.getChildAt(0).findViewById(R.id.checkbox).performClick();
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.process_go).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        running.removeAll(Arrays.asList(GAME, KEYBOARD));
+        assertEquals(running, Killer.killed);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.my_template).getVisibility());
     }
 
     @Test
