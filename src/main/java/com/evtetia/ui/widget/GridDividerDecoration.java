@@ -73,9 +73,9 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
                               int spanCount, int childCount) {
 
         // childCount is the adapter item count here. Example: 10 items in 3 spans give threshold
-        // 9, so only position 9 is in the last row; 9 items give 6, so positions 6 to 8. Horizontal staggered grids instead take each
-        // position whose next index is a multiple of spanCount. Any other layout manager never
-        // reports a last row.
+        // 9, so only position 9 is in the last row; 9 items give 6, so positions 6 to 8.
+        // Horizontal staggered grids instead take each position whose next index is a multiple of
+        // spanCount. Any other layout manager never reports a last row.
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
         if (layoutManager instanceof GridLayoutManager) {
