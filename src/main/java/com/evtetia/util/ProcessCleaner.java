@@ -10,6 +10,7 @@ import com.evtetia.yhdssdk.optimizer.engine.processmgs.ProcessCallback;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ProcessItem;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ProcessManager;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ScanListener;
+import com.jess.arms.utils.DataHelper;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class ProcessCleaner {
         appContext.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (com.jess.arms.c.c.a(context, "lock_clear") == 1) {
+                if (DataHelper.getInt(context, "lock_clear") == 1) {
                     context.startService(new Intent(context, KillProcessService.class));
                 }
             }

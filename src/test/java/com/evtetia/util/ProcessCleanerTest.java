@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.evtetia.service.KillProcessService;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.RunningApps;
+import com.jess.arms.utils.DataHelper;
 
 import java.util.Arrays;
 
@@ -36,7 +37,7 @@ public class ProcessCleanerTest {
 
     @Test
     public void screenOffKillsBackgroundAppsWhenLockClearIsOn() throws Exception {
-        com.jess.arms.c.c.a(context(), "lock_clear", 1);
+        DataHelper.setInt(context(), "lock_clear", 1);
         context().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -50,7 +51,7 @@ public class ProcessCleanerTest {
 
     @Test
     public void screenOffDoesNothingWhenLockClearIsOff() {
-        com.jess.arms.c.c.a(context(), "lock_clear", 0);
+        DataHelper.setInt(context(), "lock_clear", 0);
         context().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evtetia.base.BaseDialogFragment;
 import com.evtetia.cleanmaster.R;
 import com.evtetia.yhdssdk.optimizer.engine.trash.ApkFileItem;
-import com.jess.arms.c.d;
+import com.jess.arms.utils.DeviceUtils;
 
 /**
  * Shows one APK's icon, title and path, with delete and install actions forwarded to an
@@ -68,7 +68,7 @@ public class ApkMenuDialog extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int screenWidth = d.b(getActivity());
+        int screenWidth = DeviceUtils.getScreenWidth(getActivity());
         // Dialog takes 40% of screenWidth, e.g. 1080 gives 432; height wraps the content.
         int dialogWidth = (int) (screenWidth * 0.4f);
         setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -31,7 +31,7 @@ import com.evtetia.yhdssdk.optimizer.engine.trash.TrashScanListener;
 import com.evtetia.yhdssdk.optimizer.engine.trash.TrashType;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.c.d;
+import com.jess.arms.utils.DeviceUtils;
 
 import util.log.Logger;
 
@@ -99,7 +99,7 @@ public class ApkManagerFragment extends BaseFragment {
         mProcessRc.setLayoutManager(new LinearLayoutManager(getContext()));
 
         GridDividerDecoration.Builder builder = new GridDividerDecoration.Builder(getActivity());
-        builder.setRowSpacing((int) d.a(getContext(), 20));
+        builder.setRowSpacing((int) DeviceUtils.dpToPixel(getContext(), 20));
         mProcessRc.addItemDecoration(new GridDividerDecoration(builder));
 
         mProcessRc.setAdapter(adapter);

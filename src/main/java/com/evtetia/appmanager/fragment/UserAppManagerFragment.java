@@ -28,7 +28,7 @@ import com.evtetia.yhdssdk.optimizer.engine.processmgs.ProcessManager;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.ScanListener;
 import com.jess.arms.base.BaseFragment;
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.c.d;
+import com.jess.arms.utils.DeviceUtils;
 
 import util.log.Logger;
 
@@ -94,7 +94,7 @@ public class UserAppManagerFragment extends BaseFragment {
         mProcessRc.setLayoutManager(new LinearLayoutManager(getContext()));
 
         GridDividerDecoration.Builder builder = new GridDividerDecoration.Builder(getActivity());
-        builder.setRowSpacing((int) d.a(getContext(), 10));
+        builder.setRowSpacing((int) DeviceUtils.dpToPixel(getContext(), 10));
         mProcessRc.addItemDecoration(new GridDividerDecoration(builder));
 
         mProcessRc.setAdapter(adapter);

@@ -33,6 +33,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -223,7 +224,7 @@ public class UserAppManagerActivity extends com.jess.arms.base.BaseActivity {
         processAdapter = new ProcessCheckAdapter(this);
         mProcessRc.setLayoutManager(new LinearLayoutManager(this));
         GridDividerDecoration.Builder builder = new GridDividerDecoration.Builder(this);
-        builder.setRowSpacing((int) com.jess.arms.c.d.a(this,10.0f));
+        builder.setRowSpacing((int) DeviceUtils.dpToPixel(this,10.0f));
         mProcessRc.addItemDecoration(new GridDividerDecoration(builder));
         mProcessRc.setAdapter(processAdapter);
         processAdapter.setListener(new ProcessCheckAdapter.ProcessCheckListener() {

@@ -40,7 +40,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.jess.arms.di.component.AppComponent;
-import com.jess.arms.c.d;
+import com.jess.arms.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -199,7 +199,7 @@ public class ProcessActivity extends com.jess.arms.base.BaseActivity implements 
         adapter = new ProcessAdapter(this);
         mProcessRc.setLayoutManager(new LinearLayoutManager(this));
         GridDividerDecoration.Builder builder = new GridDividerDecoration.Builder(this);
-        builder.setColumnWidth((int) d.a(this, 10f));
+        builder.setColumnWidth((int) DeviceUtils.dpToPixel(this, 10f));
         mProcessRc.addItemDecoration(new GridDividerDecoration(builder));
         mProcessRc.setAdapter(adapter);
         adapter.setCheckListener(this);

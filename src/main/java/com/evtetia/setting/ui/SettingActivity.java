@@ -17,6 +17,7 @@ import com.evtetia.cleanmaster.R;
 import com.evtetia.whitelist.processwhitelist.ui.ProcessWhiteListActivity;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.DataHelper;
 
 public class SettingActivity extends BaseActivity {
   @BindView(R.id.toolBar) Toolbar mToolBar;
@@ -39,14 +40,14 @@ public class SettingActivity extends BaseActivity {
 
   private void initLockClearSwitch() {
     // Stored flag: only 1 checks the switch, and any other value leaves it off.
-    int result = com.jess.arms.c.c.a(this, "lock_clear");
+    int result = DataHelper.getInt(this, "lock_clear");
     mLockClearSwitch.setChecked(result == 1);
     // The listener is attached after setChecked, so setting the initial state does not write back
     // to storage.
     mLockClearSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes 1 or 0 on every toggle, with no separate save step.
-        com.jess.arms.c.c.a(SettingActivity.this, "lock_clear", isChecked ? 1 : 0);
+        DataHelper.setInt(SettingActivity.this, "lock_clear", isChecked ? 1 : 0);
       }
     });
   }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
 
-import com.jess.arms.c.d;
+import com.jess.arms.utils.DeviceUtils;
 
 /**
  * Horizontal progress bar that draws one line of text over the bar, starting at a fixed left
@@ -41,7 +41,7 @@ public class CustomTextProgressBar extends ProgressBar {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setTextAlign(Paint.Align.LEFT);
-        paint.setTextSize(d.a(context, 14.0F));;
+        paint.setTextSize(DeviceUtils.dpToPixel(context, 14.0F));
     }
 
 
@@ -64,7 +64,7 @@ public class CustomTextProgressBar extends ProgressBar {
         // bounds top -14, bottom 0 give y = 20 + 7 = 27.
         float y = getHeight() / 2 - bounds.centerY();
         // Text starts at a fixed left offset, vertically centred
-        canvas.drawText(str, d.a(context, 10.0F), y, paint);
+        canvas.drawText(str, DeviceUtils.dpToPixel(context, 10.0F), y, paint);
     }
 
 

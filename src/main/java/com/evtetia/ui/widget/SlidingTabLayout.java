@@ -14,6 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evtetia.cleanmaster.R;
+import com.jess.arms.utils.DeviceUtils;
 
 /**
  * A strip of the pager's page titles: a tap shows that page, and the strip follows the page shown.
@@ -33,7 +34,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public void setViewPager(final ViewPager viewPager) {
         strip.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
-        int padding = (int) com.jess.arms.c.d.a(getContext(), 16);
+        int padding = (int) DeviceUtils.dpToPixel(getContext(), 16);
         for (int i = 0; i < adapter.getCount(); i++) {
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));

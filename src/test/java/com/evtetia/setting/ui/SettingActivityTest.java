@@ -10,6 +10,7 @@ import android.widget.Switch;
 
 import com.evtetia.cleanmaster.R;
 import com.evtetia.whitelist.processwhitelist.ui.ProcessWhiteListActivity;
+import com.jess.arms.utils.DataHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +27,14 @@ public class SettingActivityTest {
         Switch lockClear = first.get().findViewById(R.id.lock_clear_switch);
         assertFalse(lockClear.isChecked());
         lockClear.performClick();
-        assertEquals(1, com.jess.arms.c.c.a(first.get(), "lock_clear"));
+        assertEquals(1, DataHelper.getInt(first.get(), "lock_clear"));
         first.pause().stop().destroy();
 
         SettingActivity second = Robolectric.buildActivity(SettingActivity.class).setup().get();
         lockClear = second.findViewById(R.id.lock_clear_switch);
         assertTrue(lockClear.isChecked());
         lockClear.performClick();
-        assertEquals(0, com.jess.arms.c.c.a(second, "lock_clear"));
+        assertEquals(0, DataHelper.getInt(second, "lock_clear"));
 
         second.findViewById(R.id.process_white_list).performClick();
         // lets Butter Knife's click debounce enable clicks again

@@ -24,7 +24,7 @@ import com.evtetia.yhdssdk.optimizer.engine.processmgs.ScanListener;
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.db.query.ProcessRecordQuery;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.c.d;
+import com.jess.arms.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class SystemAppWhiteListFragment extends BaseFragment{
         // other builder values stay 0.
         mProcessRc.setLayoutManager(new LinearLayoutManager(getContext()));
         GridDividerDecoration.Builder builder = new GridDividerDecoration.Builder(getActivity());
-        builder.setRowSpacing((int) d.a(getContext(), 10));
+        builder.setRowSpacing((int) DeviceUtils.dpToPixel(getContext(), 10));
         mProcessRc.addItemDecoration(new GridDividerDecoration(builder));
         mProcessRc.setAdapter(adapter);
     }

@@ -29,7 +29,7 @@ import com.evtetia.yhdssdk.optimizer.engine.processmgs.db.query.ProcessRecordQue
 import com.evtetia.yhdssdk.optimizer.engine.processmgs.db.processdb.model.ProcessModel;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseFragment;
-import com.jess.arms.c.d;
+import com.jess.arms.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class UserAppWhiteListFragment extends BaseFragment{
 
         mProcessRc.setLayoutManager(new LinearLayoutManager(getContext()));
         GridDividerDecoration.Builder builder = new GridDividerDecoration.Builder(getActivity());
-        builder.setRowSpacing((int) d.a(getContext(), 10));
+        builder.setRowSpacing((int) DeviceUtils.dpToPixel(getContext(), 10));
         mProcessRc.addItemDecoration(new GridDividerDecoration(builder));
         mProcessRc.setAdapter(adapter);
 

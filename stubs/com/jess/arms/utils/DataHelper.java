@@ -1,22 +1,22 @@
 /*
- * Stand-in for the MVP framework's preference store (com.jess.arms, obfuscated name kept):
+ * Stand-in for the MVP framework's preference store (com.jess.arms, not served by a registry):
  * ints kept in the app's shared preferences; -1 when a key was never stored.
  */
-package com.jess.arms.c;
+package com.jess.arms.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class c {
+public class DataHelper {
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("arms_data", Context.MODE_PRIVATE);
     }
 
-    public static int a(Context context, String key) {
+    public static int getInt(Context context, String key) {
         return prefs(context).getInt(key, -1);
     }
 
-    public static void a(Context context, String key, int value) {
+    public static void setInt(Context context, String key, int value) {
         prefs(context).edit().putInt(key, value).apply();
     }
 }
