@@ -20,7 +20,7 @@ import com.evtetia.yhdssdk.optimizer.engine.trash.ApkFileItem;
 import java.util.List;
 
 /**
- * Lists ApkFileItem rows with icon, title, path2, size, a status tag and a check box.
+ * Lists ApkFileItem rows with icon, title, versionCode, size, a status tag and a check box.
  */
 public class ApkAdapter extends RecyclerView.Adapter {
 
@@ -67,7 +67,7 @@ public class ApkAdapter extends RecyclerView.Adapter {
             holder.iconView.setImageDrawable(ApkInstaller.getInstance(context).getDefaultIcon());
         }
         holder.titleView.setText(item.title);
-        holder.versionView.setText(String.valueOf(item.path2));
+        holder.versionView.setText(String.valueOf(item.versionCode));
         holder.sizeView.setText(TextFormat.formatSizeWithUnit(item.size,true));
         // Tag text by the first matching status flag
         if(item.hasFlag(1)){

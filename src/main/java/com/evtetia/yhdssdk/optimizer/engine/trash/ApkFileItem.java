@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import java.lang.ref.SoftReference;
 
 public class ApkFileItem extends TrashItem {
-    public String size2;
-    public int path2;
+    public String versionName;
+    public int versionCode;
     public int flags;
 
     public transient SoftReference<Drawable> iconRef;

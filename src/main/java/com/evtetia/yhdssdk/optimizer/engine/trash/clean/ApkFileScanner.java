@@ -71,8 +71,8 @@ public class ApkFileScanner extends TrashScanner {
                 item.title = info.appName;
             }
             item.packageName = info.packageName;
-            item.size2 = info.versionName;
-            item.path2 = info.versionCode;
+            item.versionName = info.versionName;
+            item.versionCode = info.versionCode;
             item.icon = info.icon;
             item.iconRef = new SoftReference<>(info.icon);
             item.flags = getVersionFlag(info);

@@ -75,8 +75,8 @@ public class ScannerRulesTest {
                 if (item.flags != 1) {
                     assertEquals("Sample APK", item.title);
                     assertEquals("com.example.sampleapk", item.packageName);
-                    assertEquals(3, item.path2);
-                    assertEquals("3.0", item.size2);
+                    assertEquals(3, item.versionCode);
+                    assertEquals("3.0", item.versionName);
                     // the APK tab's menu dialog keeps the item in its saved arguments
                     new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(item);
                 }
