@@ -2,7 +2,7 @@ package com.evtetia.yhdssdk.optimizer.engine.trash;
 
 public class UninstalledAppItem extends TrashItem {
     public String[] permissions;
-    public String packageName2;
+    public String tag;
     public long size4;
 
     /**

@@ -55,7 +55,7 @@ public class UninstalledAppScanner extends TrashScanner {
                     Log.e("yxx",item.path+"======");
                     item.size = FileDeleter.getFileSize(file);
                     item.title = StringUtil.trimLeadingWhitespace(record.appName);
-                    item.packageName2 = record.tag;
+                    item.tag = record.tag;
                     result.add(item);
                 }
             }
@@ -121,7 +121,7 @@ public class UninstalledAppScanner extends TrashScanner {
                     item.path = file.getAbsolutePath();
                     item.size = FileDeleter.getFileSize(file);
                     item.title = StringUtil.trimLeadingWhitespace(record.appName);
-                    item.packageName2 = record.tag;
+                    item.tag = record.tag;
                     out.add(item);
                     if (this.listener != null) {
                         this.listener.onItemFound(item);
