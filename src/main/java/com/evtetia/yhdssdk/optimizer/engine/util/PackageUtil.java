@@ -86,10 +86,10 @@ public class PackageUtil {
      */
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static void uninstallPackage(Context context, String packageName) {
-        Intent intent2 = new Intent();
-        intent2.setAction(Intent.ACTION_DELETE);
-        intent2.setData(Uri.parse("package:" + packageName));
-        context.startActivity(intent2);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_DELETE);
+        intent.setData(Uri.parse("package:" + packageName));
+        context.startActivity(intent);
 
     }
 
