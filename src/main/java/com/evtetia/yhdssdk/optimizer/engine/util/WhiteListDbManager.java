@@ -116,8 +116,8 @@ public class WhiteListDbManager {
      */
     public void initModel(Context context){
         ProcessDaoMaster.DevOpenHelper helper = new ProcessDaoMaster.DevOpenHelper(context, "white_list.db");
-        SQLiteDatabase white_list = helper.getWritableDatabase();
-        ProcessDaoMaster _model = new ProcessDaoMaster(white_list);
-        model = _model.newSession();
+        SQLiteDatabase db = helper.getWritableDatabase();
+        ProcessDaoMaster daoMaster = new ProcessDaoMaster(db);
+        model = daoMaster.newSession();
     }
 }
