@@ -98,7 +98,7 @@ public class TrashCleanApi {
             }
 
             @Override
-            public void onScanProgress(int i, String str) {
+            public void onScanProgress(int progress, String filepath) {
             }
 
             @Override
@@ -106,8 +106,8 @@ public class TrashCleanApi {
             }
 
             @Override
-            public void onScanFinished(List<TrashItem> list) {
-                results.put(TrashType.THUMBNAIL, list);
+            public void onScanFinished(List<TrashItem> trashes) {
+                results.put(TrashType.THUMBNAIL, trashes);
                 scanLatch.countDown();
             }
         }, sdcardDirs);
@@ -119,8 +119,8 @@ public class TrashCleanApi {
             while (operation.isRunning()) {
                 try {
                     Thread.sleep(100);
-                } catch (InterruptedException e2) {
-                    EngineLog.warnWithException("TrashPubApi", "thread interrupted", e2);
+                } catch (InterruptedException e) {
+                    EngineLog.warnWithException("TrashPubApi", "thread interrupted", e);
                 }
             }
 
@@ -132,7 +132,7 @@ public class TrashCleanApi {
                 }
 
                 @Override
-                public void onItemCleaned(int i, TrashItem trashItem) {
+                public void onItemCleaned(int progress, TrashItem trashItem) {
                 }
 
                 @Override
