@@ -24,8 +24,7 @@ public class RootUtil {
      * 获取指定名称服务的IBinder对象
      */
     public static IBinder getServiceBinder(String name) {
-        final IBinder binder = ServiceManagerWrapper.getService(name);
-        return binder;
+        return ServiceManagerWrapper.getService(name);
     }
 
     public static Object getPackageManagerBinder() {
