@@ -30,7 +30,7 @@ public class PackageUtil {
             intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", packageName, null));
         } else {
-            final String appPkgName = (android.os.Build.VERSION.SDK_INT == 8 ? "pkg"
+            final String appPkgName = (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO ? "pkg"
                     : "com.android.settings.ApplicationPkgName");
             intent = new Intent(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings",
@@ -59,7 +59,7 @@ public class PackageUtil {
         final ApplicationInfo appInfo = info.applicationInfo;
         // Pointing both source paths at the archive lets PackageManager load the label and icon
         // from the file.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             appInfo.sourceDir = apkPath;
             appInfo.publicSourceDir = apkPath;
         }
