@@ -105,14 +105,14 @@ public class SystemAppManagerFragment extends BaseFragment {
             }
 
             @Override
-            public void onScanProgress(ProcessItem item, int i) {
+            public void onScanProgress(ProcessItem item, int progress) {
                 Message message = new Message();
                 message.what = 105;
                 message.obj = item;
-                message.arg1 = i;
+                message.arg1 = progress;
                 // Sent without delay, so every found item is handled before the finish message.
                 handler.sendMessage(message);
-                Logger.d("onProgressUpdate=====" + item.processName + "=====" + i);
+                Logger.d("onProgressUpdate=====" + item.processName + "=====" + progress);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class SystemAppManagerFragment extends BaseFragment {
 
     private void onProcessFound(Message msg) {
         ProcessItem item = (ProcessItem) msg.obj;
-        int pos = msg.arg1;
+        int progress = msg.arg1;
 
         Logger.d("processFound======" + item.isSystemApp);
 

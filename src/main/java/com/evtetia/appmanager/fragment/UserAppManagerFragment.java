@@ -133,15 +133,15 @@ public class UserAppManagerFragment extends BaseFragment {
             }
 
             @Override
-            public void onScanProgress(ProcessItem item, int i) {
+            public void onScanProgress(ProcessItem item, int progress) {
                 Message message = new Message();
                 message.what = 105;
                 message.obj = item;
-                message.arg1 = i;
+                message.arg1 = progress;
                 // Each found item is handled 500 ms after it is posted, while start and finish go
                 // out without delay.
                 handler.sendMessageDelayed(message, 500);
-                Logger.d("onProgressUpdate=====" + item.processName + "=====" + i);
+                Logger.d("onProgressUpdate=====" + item.processName + "=====" + progress);
             }
 
             @Override
@@ -190,7 +190,7 @@ public class UserAppManagerFragment extends BaseFragment {
 
     private void onProcessFound(Message msg) {
         ProcessItem item = (ProcessItem) msg.obj;
-        int pos = msg.arg1;
+        int progress = msg.arg1;
 
         Logger.d("processFound======" + item.isSystemApp);
 

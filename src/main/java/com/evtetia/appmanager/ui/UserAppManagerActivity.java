@@ -101,7 +101,7 @@ public class UserAppManagerActivity extends com.jess.arms.base.BaseActivity {
 
     private void onProcessFound(Message message){
         ProcessItem processItem = (ProcessItem) message.obj;
-        int postion = message.arg1;
+        int progress = message.arg1;
         Logger.d("processFound======"+processItem.isSystemApp);
         // Only non-system items are collected here. The displayed list comes whole from the 104
         // message.
@@ -171,13 +171,13 @@ public class UserAppManagerActivity extends com.jess.arms.base.BaseActivity {
             }
 
             @Override
-            public void onScanProgress(final ProcessItem processItem, final int position) {
+            public void onScanProgress(final ProcessItem processItem, final int progress) {
                 Message message = new Message();
                 message.what = 105;
                 message.obj = processItem;
-                message.arg1 = position;
+                message.arg1 = progress;
                 handler.sendMessage(message);
-                Logger.d("onProgressUpdate====="+processItem.processName+"====="+position);
+                Logger.d("onProgressUpdate====="+processItem.processName+"====="+progress);
             }
 
             @Override

@@ -142,7 +142,7 @@ public class ProcessActivity extends com.jess.arms.base.BaseActivity implements 
     private void updateProgress(Message message) {
         ProcessItem processItem = (ProcessItem) message.obj;
         // Scan progress value handed straight to the bar.
-        int var = message.arg1;
+        int progress = message.arg1;
         // System apps move the progress bar but are never listed or killed. Listed apps start
         // checked.
         if (!processItem.isSystemApp) {
@@ -151,7 +151,7 @@ public class ProcessActivity extends com.jess.arms.base.BaseActivity implements 
             adapter.setItems(processItems);
         }
         mCountProgress.setText(processItem.processName);
-        mCountProgress.setProgress(var);
+        mCountProgress.setProgress(progress);
     }
 
     private void onScanFinished(Message message) {
@@ -217,13 +217,13 @@ public class ProcessActivity extends com.jess.arms.base.BaseActivity implements 
             }
 
             @Override
-            public void onScanProgress(ProcessItem item, int var) {
+            public void onScanProgress(ProcessItem item, int progress) {
                 Message message = new Message();
                 message.what = 105;
                 message.obj = item;
-                message.arg1 = var;
+                message.arg1 = progress;
                 handler.sendMessage(message);
-                Logger.d("onProgressUpdate=====" + item.processName + "=====" + var);
+                Logger.d("onProgressUpdate=====" + item.processName + "=====" + progress);
             }
 
             @Override

@@ -85,7 +85,7 @@ public class SystemAppWhiteListFragment extends BaseFragment{
 
     private void onProcessFound(Message msg) {
         ProcessItem processItem =  (ProcessItem) msg.obj;
-        int total = msg.arg1;
+        int progress = msg.arg1;
         Logger.d("processFound======" + processItem.isSystemApp);
         // Only system apps are kept. All other items are dropped.
         if (processItem.isSystemApp) {
@@ -123,18 +123,18 @@ public class SystemAppWhiteListFragment extends BaseFragment{
             }
 
             @Override
-            public void onScanProgress(ProcessItem processItem, int total) {
+            public void onScanProgress(ProcessItem processItem, int progress) {
                 Message message = new Message();
                 message.what = 105;
                 message.obj = processItem;
-                message.arg1 = total;
+                message.arg1 = progress;
                 // mark the item as protected when it is stored in the whitelist records
                 if (ProcessRecordQuery.isWhiteListed(mContext, processItem.packageName)) {
                     processItem.checked = true;
                 }
                 // Sent without delay, so each item is listed before the finish message shows them.
                 handler.sendMessage(message);
-                Logger.d("onProgressUpdate====="+ processItem.processName + "====="+total);
+                Logger.d("onProgressUpdate====="+ processItem.processName + "====="+progress);
             }
 
             @Override

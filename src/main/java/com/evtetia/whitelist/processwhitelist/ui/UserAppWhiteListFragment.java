@@ -91,7 +91,7 @@ public class UserAppWhiteListFragment extends BaseFragment{
 
     private void onProcessFound(Message msg) {
         ProcessItem processItem =  (ProcessItem) msg.obj;
-        int total = msg.arg1;
+        int progress = msg.arg1;
         Logger.d("processFound======" + processItem.isSystemApp);
         // Non-system apps are collected here. This list is not the one the adapter shows.
         if (!processItem.isSystemApp) {
@@ -126,11 +126,11 @@ public class UserAppWhiteListFragment extends BaseFragment{
             }
 
             @Override
-            public void onScanProgress(ProcessItem processItem, int total) {
+            public void onScanProgress(ProcessItem processItem, int progress) {
                 Message message = new Message();
                 message.what = 105;
                 message.obj = processItem;
-                message.arg1 = total;
+                message.arg1 = progress;
                 // The queued message holds this same item object, so the checked value set below
                 // is the one the adapter reads.
                 handler.sendMessageDelayed(message, 500);
