@@ -103,18 +103,18 @@ public class ProcessActivity extends com.jess.arms.base.BaseActivity implements 
      * True between scan start (101) and scan finish (104). While it is true, the button cancels
      * the scan instead of cleaning.
      */
-    private boolean cleaning = false;
+    private boolean scanning = false;
 
     // 101: scan started, 104: scan finished, 105: scan progress, 106: clean progress
     private void dispatchMessage(Message message) {
         switch (message.what) {
             case 101:
-                cleaning = true;
+                scanning = true;
                 // each resume scans again, so the list starts empty
                 processItems.clear();
                 break;
             case 104:
-                cleaning = false;
+                scanning = false;
                 onScanFinished(message);
                 break;
             case 105:
@@ -284,8 +284,8 @@ public class ProcessActivity extends com.jess.arms.base.BaseActivity implements 
     @OnClick(R.id.process_go)
     public void processGo() {
         // During a scan, the first click cancels it and changes the label. A later click cleans.
-        if (cleaning) {
-            cleaning = false;
+        if (scanning) {
+            scanning = false;
             ProcessManager.getInstance(this).cancelScan();
             processGo.setText(getText(R.string.process_stop_selected));
             return;
@@ -312,14 +312,14 @@ public class ProcessActivity extends com.jess.arms.base.BaseActivity implements 
             // only the callback holding 3 shows the success layout.
             position++;
             // Effectively final copy, so the anonymous callback can capture it.
-            int var = position;
+            int checkedPosition = position;
             ProcessManager.getInstance(this).killProcess(item, new ProcessCallback() {
                 @Override
                 public void onProcessKilled(ProcessItem processItem) {
-                    Logger.d("var=======" + var + "========" + processItems.size());
+                    Logger.d("var=======" + checkedPosition + "========" + processItems.size());
                     iterator.remove();
                     adapter.notifyDataSetChanged();
-                    if (var == count) {
+                    if (checkedPosition == count) {
                         mScanProcessLayout.setVisibility(View.GONE);
                         successLayout.setVisibility(View.VISIBLE);
                     }
