@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity {
     startActivity(new Intent(this, ProcessWhiteListActivity.class));
   }
 
-  @OnClick(R.id.privacy_name) public void privaty(){
+  @OnClick(R.id.privacy_name) public void openPrivacyPolicy(){
     PrivacyPolicyHelper.openPrivacyPolicy(this);
   }
 

@@ -37,12 +37,12 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.openWhiteList();
       }
     });
-    view = Utils.findRequiredView(source, R.id.privacy_name, "method 'privaty'");
+    view = Utils.findRequiredView(source, R.id.privacy_name, "method 'openPrivacyPolicy'");
     viewPrivacyName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.privaty();
+        target.openPrivacyPolicy();
       }
     });
   }
