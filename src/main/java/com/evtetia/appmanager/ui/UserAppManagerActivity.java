@@ -58,7 +58,7 @@ public class UserAppManagerActivity extends com.jess.arms.base.BaseActivity {
     ProgressBar mProcessMgLoading;
     private List<ProcessItem> allProcessItems;
     private List<ProcessItem> selectedItems = new ArrayList<>();
-    private List<ProcessItem> pendingItems = new ArrayList<>();
+    private List<ProcessItem> userItems = new ArrayList<>();
     @BindView(R.id.apk_manager_del)
     Button apkUninstall;
     @BindView(R.id.adView)
@@ -106,7 +106,7 @@ public class UserAppManagerActivity extends com.jess.arms.base.BaseActivity {
         // Only non-system items are collected here. The displayed list comes whole from the 104
         // message.
         if(!processItem.isSystemApp) {
-            pendingItems.add(processItem);
+            userItems.add(processItem);
         }
     }
 

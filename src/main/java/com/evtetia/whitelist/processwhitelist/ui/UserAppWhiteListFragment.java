@@ -60,7 +60,7 @@ public class UserAppWhiteListFragment extends BaseFragment{
      * Only the first entry is used, by uninstallApk.
      */
     private List<ProcessItem> uninstallCandidates = new ArrayList<>();
-    private List<ProcessItem> unprotectedItems = new ArrayList<ProcessItem>();
+    private List<ProcessItem> userItems = new ArrayList<ProcessItem>();
 
     public static UserAppWhiteListFragment newInstance() {
         return new UserAppWhiteListFragment();
@@ -95,13 +95,13 @@ public class UserAppWhiteListFragment extends BaseFragment{
         Logger.d("processFound======" + processItem.isSystemApp);
         // Non-system apps are collected here. This list is not the one the adapter shows.
         if (!processItem.isSystemApp) {
-            unprotectedItems.add(processItem);
+            userItems.add(processItem);
         }
     }
 
     private void onProcessListLoaded(Message msg) {
         processItems = (List<ProcessItem>) msg.obj;
-        // Shows the list the scan passes to onScanFinish, not the filtered unprotectedItems.
+        // Shows the list the scan passes to onScanFinish, not the filtered userItems.
         adapter.setItems(processItems);
     }
 
