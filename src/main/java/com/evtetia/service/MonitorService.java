@@ -1,7 +1,6 @@
 package com.evtetia.service;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -30,7 +29,7 @@ public class MonitorService extends Service implements ApkInstaller.PackageListe
     ProcessCleaner.init(this);
     ProcessCleaner.start(this);
     // Registers for package add and remove events, which arrive in onChanged.
-    ApkInstaller.getInstance((Context) this).addListener((ApkInstaller.PackageListener) this);
+    ApkInstaller.getInstance(this).addListener(this);
   }
 
   @Override

@@ -303,10 +303,10 @@ public class ProcessActivity extends com.jess.arms.base.BaseActivity implements 
             if (checkedItem.checked) checkedCount++;
         }
         int count = checkedCount;
-        Iterator iterator = processItems.iterator();
+        Iterator<ProcessItem> iterator = processItems.iterator();
         int position = 0;
         while (iterator.hasNext()) {
-            ProcessItem item = (ProcessItem) iterator.next();
+            ProcessItem item = iterator.next();
             if (!item.checked) continue;
             // Positions are 1-based. With 3 checked items the callbacks carry 1, 2 and 3, and
             // only the callback holding 3 shows the success layout.
@@ -344,7 +344,7 @@ public class ProcessActivity extends com.jess.arms.base.BaseActivity implements 
                 colorDrawable.setColor(getResources().getColor(R.color.white));
                 // White background for the ad template.
                 NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(colorDrawable).build();
-                TemplateView template = (TemplateView) successLayout.findViewById(R.id.my_template);
+                TemplateView template = successLayout.findViewById(R.id.my_template);
                 template.setStyles(styles);
                 template.setNativeAd(unifiedNativeAd);
             }
