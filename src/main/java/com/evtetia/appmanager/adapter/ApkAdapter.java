@@ -1,7 +1,6 @@
 package com.evtetia.appmanager.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +60,7 @@ public class ApkAdapter extends RecyclerView.Adapter {
         final ApkFileItem item = apkItems.get(position);
         // Uses the default icon when iconRef is null or its get() returns null.
         if(item.iconRef!=null&&item.iconRef.get()!=null){
-           Drawable drawable = item.iconRef.get();
-            holder.iconView.setImageDrawable(drawable);
+            holder.iconView.setImageDrawable(item.iconRef.get());
         }else{
             holder.iconView.setImageDrawable(ApkInstaller.getInstance(context).getDefaultIcon());
         }

@@ -77,8 +77,7 @@ public class ProcessWhiteListAdapter extends RecyclerView.Adapter {
         // Inflated with a null parent, so the root's layout_ attributes from the XML are not
         // applied.
         View itemView = LayoutInflater.from(context).inflate(R.layout.app_whitelist_item_layout, null);
-        ProcessViewHolder processViewHolder = new ProcessViewHolder(itemView);
-        return processViewHolder;
+        return new ProcessViewHolder(itemView);
     }
 
     class ProcessViewHolder extends RecyclerView.ViewHolder {
