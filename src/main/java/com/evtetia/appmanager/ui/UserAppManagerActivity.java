@@ -229,7 +229,7 @@ public class UserAppManagerActivity extends com.jess.arms.base.BaseActivity {
         mProcessRc.setAdapter(processAdapter);
         processAdapter.setListener(new ProcessCheckAdapter.ProcessCheckListener() {
             @Override
-            public void onItemChecked(ProcessItem item, int postion) {
+            public void onItemChecked(ProcessItem item, int position) {
                 // Removal uses equals(). Check order becomes uninstall order, since uninstallApk
                 // takes the first element.
                 if(item.checked){

@@ -108,8 +108,8 @@ public class SystemAppWhiteListFragment extends BaseFragment{
         }
 
         @Override
-        protected void handleMessage(SystemAppWhiteListFragment t, Message msg) {
-            t.handleMessage(msg);
+        protected void handleMessage(SystemAppWhiteListFragment fragment, Message msg) {
+            fragment.handleMessage(msg);
         }
     }
 

@@ -111,8 +111,8 @@ public class UserAppWhiteListFragment extends BaseFragment{
         }
 
         @Override
-        protected void handleMessage(UserAppWhiteListFragment t, Message msg) {
-            t.handleMessage(msg);
+        protected void handleMessage(UserAppWhiteListFragment fragment, Message msg) {
+            fragment.handleMessage(msg);
         }
     }
 
