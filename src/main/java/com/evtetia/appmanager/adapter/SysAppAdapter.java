@@ -50,7 +50,7 @@ public class SysAppAdapter extends RecyclerView.Adapter {
         holder.iconView.setImageDrawable(item.icon);
         // The button only starts the intent built by PackageUtil.createAppDetailsIntent for the
         // item's package. It changes nothing in the list.
-        holder.stopButton.setOnClickListener(new View.OnClickListener() {
+        holder.detailsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                Intent intent = PackageUtil.createAppDetailsIntent(item.packageName);
@@ -75,13 +75,13 @@ public class SysAppAdapter extends RecyclerView.Adapter {
     class SysAppViewHolder extends RecyclerView.ViewHolder{
         ImageView iconView;
         TextView titleView;
-        Button stopButton;
+        Button detailsButton;
 
         public SysAppViewHolder(View itemView) {
             super(itemView);
             this.iconView = itemView.findViewById(R.id.process_item_icon);
             this.titleView = itemView.findViewById(R.id.process_item_title);
-            this.stopButton = itemView.findViewById(R.id.sys_app_stop);
+            this.detailsButton = itemView.findViewById(R.id.sys_app_stop);
         }
     }
 }
