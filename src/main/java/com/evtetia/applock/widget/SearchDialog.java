@@ -68,9 +68,9 @@ public class SearchDialog extends BaseDialog implements LockSearchEngine.SearchR
     @Override
     protected void initViews() {
         searchEngine = new AppSearchTask(this, context);
-        resultList = (RecyclerView) this.findViewById(R.id.recycler_view);
-        searchEdit = (EditText) this.findViewById(R.id.edit_search);
-        backButton = (ImageView) this.findViewById(R.id.btn_back);
+        resultList = this.findViewById(R.id.recycler_view);
+        searchEdit = this.findViewById(R.id.edit_search);
+        backButton = this.findViewById(R.id.btn_back);
 
         resultList.setLayoutManager(new LinearLayoutManager(context));
         resultAdapter = new SearchResultAdapter(context);

@@ -92,7 +92,7 @@ public class PopupkActivity extends com.jess.arms.base.BaseActivity implements V
             uninstallLayout.setVisibility(View.GONE);
         }
         // adView and actionButton are rebound to the panel now shown, so loadAd targets its ad.
-        adView = (AdView) processSuccessLayout.findViewById(R.id.adView);
+        adView = processSuccessLayout.findViewById(R.id.adView);
         actionButton = processSuccessLayout.findViewById(R.id.process_sucess_bt);
         actionButton.setOnClickListener(this);
         loadAd();
@@ -113,7 +113,7 @@ public class PopupkActivity extends com.jess.arms.base.BaseActivity implements V
         if (processSuccessLayout != null) {
             processSuccessLayout.setVisibility(View.GONE);
         }
-        adView = (AdView) uninstallLayout.findViewById(R.id.adView);
+        adView = uninstallLayout.findViewById(R.id.adView);
         // This panel reuses the id process_sucess_bt, so onClick closes the activity for it too.
         actionButton = uninstallLayout.findViewById(R.id.process_sucess_bt);
         actionButton.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class PopupkActivity extends com.jess.arms.base.BaseActivity implements V
             processSuccessLayout.setVisibility(View.GONE);
         }
         // The install panel wires only its ad here, with no button listener.
-        adView = (AdView) installLayout.findViewById(R.id.adView);
+        adView = installLayout.findViewById(R.id.adView);
         loadAd();
     }
 

@@ -71,7 +71,7 @@ public class StorageUtils {
 	        }
         }
         
-        return (long) size[0];
+        return size[0];
     }
     
     /**
