@@ -58,8 +58,6 @@ public class CustomTextProgressBar extends ProgressBar {
             return;
         }
         paint.getTextBounds(str, 0, str.length(), bounds);
-        int x = getWidth() / 2;
-        bounds.centerX();
         // Bounds are measured from the baseline, so centerY is negative above it; height 40 and
         // bounds top -14, bottom 0 give y = 20 + 7 = 27.
         float y = getHeight() / 2 - bounds.centerY();
@@ -72,7 +70,6 @@ public class CustomTextProgressBar extends ProgressBar {
     protected void onDraw(Canvas canvas) {
         // Text is drawn after the bar so it sits on top.
         super.onDraw(canvas);
-        int currentState = state;
         drawCenteredText(canvas, 101, false);
     }
     /**
