@@ -89,7 +89,7 @@ public class TextFormat {
     		return df.format((float)size/1024);
     	} else {
     		// Sizes below 1024 also get one decimal, so 512 gives "512.0".
-    		return "" + df.format(size);
+    		return df.format(size);
     	}
 	}
 }
