@@ -30,9 +30,7 @@ public class RoundRelativeLayout extends RelativeLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // The helper gets its size after layout, so drawing uses the final width and height.
         super.onLayout(changed, left, top, right, bottom);
-        int width = this.getWidth();
-        int height = this.getHeight();
-        clipHelper.setSize(width, height);
+        clipHelper.setSize(getWidth(), getHeight());
     }
 
 }
