@@ -44,7 +44,7 @@ public class StorageUtils {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && includeCache) { // API >= 11
                         size[0] += stats.externalCacheSize;
                     }
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         // these sizes are treated as empty
                         if (size[0] == 12288L) {
                             size[0] = 0;

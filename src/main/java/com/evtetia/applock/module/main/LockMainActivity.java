@@ -79,7 +79,7 @@ public class LockMainActivity extends BaseActivity implements LockSearchEngine.S
         searchTask = new AppSearchTask(this, this);
         loadApps();
         IntentFilter filter = new IntentFilter("on_item_click_action");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(lockTimeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(lockTimeReceiver, filter);
