@@ -26,10 +26,9 @@ public class ItemCardView extends RelativeLayout {
         initViews(context);
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemCardView);
-        // Indexes are positions in R.styleable.ItemCardView; reordering that styleable changes
-        // what these read. An absent attribute gives null.
-        String name = typedArray.getString(1);
-        Drawable icon = typedArray.getDrawable(0);
+        // An absent attribute gives null.
+        String name = typedArray.getString(R.styleable.ItemCardView_card_title);
+        Drawable icon = typedArray.getDrawable(R.styleable.ItemCardView_card_icon);
         nameView.setText(name);
         iconView.setImageDrawable(icon);
         typedArray.recycle();
