@@ -25,6 +25,6 @@ public class PackageChecker {
             return false;
         }
         int installLocation = PackageInfoHelper.getInstallLocation(packageInfo);
-        return installLocation == 2 || installLocation == 0 || (installLocation == -1 && apiLevel == 2);
+        return installLocation == PackageInfo.INSTALL_LOCATION_PREFER_EXTERNAL || installLocation == PackageInfo.INSTALL_LOCATION_AUTO || (installLocation == -1 && apiLevel == 2);
     }
 }
