@@ -70,23 +70,23 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
      * @return true是最后一行，false不是最后一行
      */
     private boolean isLastRow(RecyclerView parent, int position,
-                              int spanCount, int childCount) {
+                              int spanCount, int itemCount) {
 
-        // childCount is the adapter item count here. Example: 10 items in 3 spans give threshold
+        // itemCount is the adapter item count. Example: 10 items in 3 spans give threshold
         // 9, so only position 9 is in the last row; 9 items give 6, so positions 6 to 8.
         // Horizontal staggered grids instead take each position whose next index is a multiple of
         // spanCount. Any other layout manager never reports a last row.
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
         if (layoutManager instanceof GridLayoutManager) {
-            if (position >= (childCount - 1) / spanCount * spanCount) {
+            if (position >= (itemCount - 1) / spanCount * spanCount) {
                 // 如果是最后一行，则不需要绘制底部
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                if (position >= (childCount - 1) / spanCount * spanCount) {
+                if (position >= (itemCount - 1) / spanCount * spanCount) {
                     // 如果是最后一行，则不需要绘制底部
                     return true;
                 }
@@ -165,7 +165,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
         int spanCount = getSpanCount(parent);
         // Needs an attached adapter. It counts all items, not only the attached children.
-        int childCount = parent.getAdapter().getItemCount();
+        int itemCount = parent.getAdapter().getItemCount();
         int itemPosition = ((RecyclerView.LayoutParams) (view.getLayoutParams())).getViewLayoutPosition();
 
         // includeEdges shifts positions down by one, so the first item becomes -1 and gets no
@@ -188,7 +188,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         // only while skipEdges is off.
         outRect.set(this.params.columnWidth * column / spanCount, 0,
                 this.params.columnWidth - (column + 1) * this.params.columnWidth / spanCount,
-                isLastRow(parent, itemPosition, spanCount, childCount) && !this.params.skipEdges ? 0 : this.params.rowSpacing);
+                isLastRow(parent, itemPosition, spanCount, itemCount) && !this.params.skipEdges ? 0 : this.params.rowSpacing);
 
         // Runs last, so the spacing is added on top of the column offsets.
         adjustSpacing(outRect, itemPosition, spanCount);
