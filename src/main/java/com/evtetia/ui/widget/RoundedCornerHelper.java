@@ -22,7 +22,7 @@ public class RoundedCornerHelper {
     private Context context;
     private View view;
 
-    private final Paint clearPaint = new Paint();
+    private final Paint srcInPaint = new Paint();
     private final Paint maskPaint = new Paint();
 
     public RoundedCornerHelper(View view, Context context) {
@@ -32,8 +32,8 @@ public class RoundedCornerHelper {
     }
 
     private void initPaints() {
-        clearPaint.setAntiAlias(true);
-        clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        srcInPaint.setAntiAlias(true);
+        srcInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
         maskPaint.setAntiAlias(true);
         maskPaint.setColor(0xFFFFFFFF);
@@ -53,6 +53,6 @@ public class RoundedCornerHelper {
     public void drawRoundedMask(Canvas canvas) {
         canvas.saveLayer(rect, maskPaint, Canvas.ALL_SAVE_FLAG);
         canvas.drawRoundRect(rect, DensityUtil.dpToPx(context.getResources(), radius), DensityUtil.dpToPx(context.getResources(), radius), maskPaint);
-        canvas.saveLayer(rect, clearPaint, Canvas.ALL_SAVE_FLAG);
+        canvas.saveLayer(rect, srcInPaint, Canvas.ALL_SAVE_FLAG);
     }
 }
