@@ -98,7 +98,7 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
 
     private boolean scanFinished = false;
     private boolean cleanFinished = false;
-    private boolean networkAvailable = false;
+    private boolean hasSdcard = false;
     private boolean scanCancelled = false;
     private volatile boolean cleanCancelled = false;
     private boolean cleanRequested = false;
@@ -145,7 +145,7 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
     /**
      * Every step of scanning and cleaning passes through here. Scan order: 99 marks app cache as
      * scanning. The app-cache pass ends in 122, and 126 starts the full pass or skips it when
-     * networkAvailable is false. The full pass ends in 104, which schedules the staged 123, 124
+     * hasSdcard is false. The full pass ends in 104, which schedules the staged 123, 124
      * and 125, and 125 sends 100. Cleaning runs 114, then one 117 per cleaned item, then 115.
      */
     private void handleMessage(Message msg) {
@@ -211,7 +211,7 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
                     group2.state = TrashGroup.STATE_CLEAN_FINISH;
                     group2.refresh();
                 }
-                boolean reportSuccess = networkAvailable;
+                boolean reportSuccess = hasSdcard;
                 // setScanning(true) sets the cancel text and locks the checkboxes. The finish text
                 // must be set after it, so the groups stay locked while the button reads finish.
                 setScanning(true);
@@ -280,10 +280,10 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
                 apkFileGroup.refresh();
                 brokenApkGroup.state = TrashGroup.STATE_SCANNING;
                 brokenApkGroup.refresh();
-                // networkAvailable holds whether external storage was mounted when scanning
+                // hasSdcard holds whether external storage was mounted when scanning
                 // started. When it is false, the full pass is skipped and the staged updates run
                 // at once, so the remaining groups end up scanned with nothing in them.
-                if (!networkAvailable) {
+                if (!hasSdcard) {
                     uiHandler.sendEmptyMessage(104);
                     return;
                 } else {
@@ -1109,9 +1109,9 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
     private void startScanning() {
         uiHandler.sendEmptyMessage(99);
         if (!StorageUtils.isExternalStorageMounted()) {
-            networkAvailable = false;
+            hasSdcard = false;
         } else {
-            networkAvailable = true;
+            hasSdcard = true;
         }
         startScan(new TrashType[]{TrashType.APP_CACHE});
     }
