@@ -783,19 +783,19 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
     /**
      * true disables group check boxes and shows cancel. false enables them and shows finish.
      */
-    private void updateButtonState(boolean switchToUnchecked) {
-        if (switchToUnchecked) {
-            setAllGroupsChecked(false);
+    private void updateButtonState(boolean busy) {
+        if (busy) {
+            setAllGroupsCheckEnabled(false);
             mClearGoBtn.setText(R.string.common_cancel);
         } else {
-            setAllGroupsChecked(true);
+            setAllGroupsCheckEnabled(true);
             mClearGoBtn.setText(R.string.common_finish);
         }
     }
 
-    private void setAllGroupsChecked(boolean check) {
+    private void setAllGroupsCheckEnabled(boolean enabled) {
         for (TrashGroup aGroup : trashGroups) {
-            aGroup.setCheckEnabled(check);
+            aGroup.setCheckEnabled(enabled);
         }
     }
 }
