@@ -400,12 +400,12 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
     }
 
     /**
-     * Stops at the first group whose mode equals id. Groups with mode -1 that come before it are
+     * Stops at the first group whose mode equals groupMode. Groups with mode -1 that come before it are
      * redrawn as well.
      */
-    public void refreshGroup(int id) {
+    public void refreshGroup(int groupMode) {
         for (TrashGroup aGroup : trashGroups) {
-            if (aGroup.mode == id) {
+            if (aGroup.mode == groupMode) {
                 aGroup.notifyAdapter();
                 break;
             } else if (aGroup.mode == -1) {
@@ -728,8 +728,8 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
 
     }
 
-    private void handleTrashObject(SelectableTrashItem item, int action) {
-        refreshGroup(action);
+    private void handleTrashObject(SelectableTrashItem item, int groupMode) {
+        refreshGroup(groupMode);
     }
 
     /**
