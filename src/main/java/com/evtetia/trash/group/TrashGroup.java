@@ -142,10 +142,10 @@ public class TrashGroup implements View.OnClickListener, TrashItemListener {
         // Recomputes both totals from scratch, replacing the running values built by addChild.
         // totalSize is left unchanged.
         synchronized (this) {
-            int s = children.size();
+            int childCount = children.size();
             selectedCount = 0;
             selectedSize = 0;
-            for (int i = 0; i < s; i++) {
+            for (int i = 0; i < childCount; i++) {
                 SelectableTrashItem item = children.get(i);
                 if (item.selected) {
                     selectedCount++;
