@@ -52,16 +52,16 @@ public class TrashItemAdapter extends BaseAdapter {
     return dataSource.getTrashCount();
   }
 
-  @Override public Object getItem(int i) {
-    return dataSource.getTrash(i);
+  @Override public Object getItem(int position) {
+    return dataSource.getTrash(position);
   }
 
-  @Override public long getItemId(int i) {
+  @Override public long getItemId(int position) {
     // Ids are positions, so they change when items shift.
-    return i;
+    return position;
   }
 
-  @Override public View getView(int i, View convertView, ViewGroup viewGroup) {
+  @Override public View getView(int position, View convertView, ViewGroup viewGroup) {
     ViewHolder holder;
     if (convertView == null) {
       // Passing the parent with attachToRoot false keeps the XML layout params without adding the
@@ -77,7 +77,7 @@ public class TrashItemAdapter extends BaseAdapter {
     } else {
       holder = (ViewHolder) convertView.getTag();
     }
-    SelectableTrashItem clearTrashItem = dataSource.getTrash(i);
+    SelectableTrashItem clearTrashItem = dataSource.getTrash(position);
     Logger.d("clearTrashItem.isChecked========" + clearTrashItem.selected);
     holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
     // Strips every occurrence of the storage root. If the root is /sdcard, then /sdcard/tmp/a.log
