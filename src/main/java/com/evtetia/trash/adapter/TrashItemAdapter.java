@@ -106,17 +106,17 @@ public class TrashItemAdapter extends BaseAdapter {
         holder.checkBox.setEnabled(checkable);
         return convertView;
       }
-      boolean status = false;
+      boolean cleaned = false;
       // group 2: uninstalled app leftovers
       if (dataSource.groupId == 2) {
         UninstalledAppItem appItem = (UninstalledAppItem) clearTrashItem.trashItem;
-        status = appItem.isCleaned();
+        cleaned = appItem.isCleaned();
       } else {
-        status = clearTrashItem.trashItem.isCleaned();
+        cleaned = clearTrashItem.trashItem.isCleaned();
       }
       holder.checkBox.setVisibility(View.GONE);
       // The tip needs both conditions: the item was selected and it reports itself cleaned.
-      if (clearTrashItem.selected && status) {
+      if (clearTrashItem.selected && cleaned) {
         holder.clearedTipView.setVisibility(View.VISIBLE);
         return convertView;
       }
