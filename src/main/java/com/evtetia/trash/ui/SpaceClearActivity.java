@@ -207,9 +207,9 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
             case MSG_TYPE_CLEAN_FINISH://清理完成
                 cleanFinished = true;
                 cleanRequested = false;
-                for (TrashGroup group2 : groups) {
-                    group2.state = TrashGroup.STATE_CLEAN_FINISH;
-                    group2.refresh();
+                for (TrashGroup aGroup : groups) {
+                    aGroup.state = TrashGroup.STATE_CLEAN_FINISH;
+                    aGroup.refresh();
                 }
                 boolean reportSuccess = hasSdcard;
                 // setScanning(true) sets the cancel text and locks the checkboxes. The finish text
@@ -368,23 +368,23 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
     }
 
     private void handleScanResult(TrashItem trashItem) {
-        TrashGroup tmpGroup;
+        TrashGroup targetGroup;
         SelectableTrashItem trash = new SelectableTrashItem(trashItem);
 
         TrashType type = trashItem.type;
         if (type == TrashType.APP_CACHE) {
             trash.setListener(appCacheGroup);
-            tmpGroup = appCacheGroup;
+            targetGroup = appCacheGroup;
         } else if (type == TrashType.UNINSTALLED_APP) {
             trash.setListener(uninstalledAppGroup);
-            tmpGroup = uninstalledAppGroup;
+            targetGroup = uninstalledAppGroup;
         } else {
             if (type == TrashType.EMPTY_FOLDER || type == TrashType.LOG_FILE || type == TrashType.TEMP_FILE || type == TrashType.LARGE_FILE) {
                 trash.setListener(sysTrashGroup);
-                tmpGroup = sysTrashGroup;
+                targetGroup = sysTrashGroup;
             } else if (type == TrashType.THUMBNAIL) {
                 trash.setListener(thumbnailGroup);
-                tmpGroup = thumbnailGroup;
+                targetGroup = thumbnailGroup;
             } else if (type == TrashType.APK_FILE) {
                 // APK items carrying flag 1 go to the broken-APK group; all others go to the
                 // APK-file group.
@@ -392,27 +392,27 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
                 if (apk.hasFlag(1)) {
                     trash.trashItem = apk;
                     trash.setListener(brokenApkGroup);
-                    tmpGroup = brokenApkGroup;
+                    targetGroup = brokenApkGroup;
                 } else {
                     trash.setListener(apkFileGroup);
-                    tmpGroup = apkFileGroup;
+                    targetGroup = apkFileGroup;
                 }
             } else {
                 // other types are not added to any group, the summary is still refreshed
                 TrashType invalidType = TrashType.INVALID_TYPE;
-                tmpGroup = null;
+                targetGroup = null;
             }
         }
-        if (tmpGroup != null) {
-            tmpGroup.addTrash(trash);
+        if (targetGroup != null) {
+            targetGroup.addTrash(trash);
         }
         // Sums the selected counts and sizes of all groups afresh for every item found. The size
         // is shown as a number and a separate unit.
         selectedFileCount = 0;
         selectedFileSize = 0L;
-        for (TrashGroup tmpGroup2 : groups) {
-            selectedFileCount += tmpGroup2.getSelectedCount();
-            selectedFileSize += tmpGroup2.getSelectedSize();
+        for (TrashGroup group : groups) {
+            selectedFileCount += group.getSelectedCount();
+            selectedFileSize += group.getSelectedSize();
         }
         mCacheCountNum.setText(String.valueOf(TextFormat.formatSizeValue(selectedFileSize)));
         mCacheCountTxt.setText(TextFormat.getSizeUnit(selectedFileSize));
@@ -746,10 +746,10 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
 
         private void recountSelected() {
             synchronized (this) {
-                int trashSize = trashes.size();
+                int trashCount = trashes.size();
                 selectedCount = 0;
                 selectedSize = 0;
-                for (int i = 0; i < trashSize; i++) {
+                for (int i = 0; i < trashCount; i++) {
                     SelectableTrashItem trash = (SelectableTrashItem) trashes.get(i);
                     if (trash.selected) {
                         selectedCount++;
