@@ -768,9 +768,9 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
         // selectedSize split into a number and a unit.
         selectedCount = 0;
         selectedSize = 0;
-        for (TrashGroup tmpG : trashGroups) {
-            selectedCount += tmpG.getSelectedCount();
-            selectedSize += tmpG.getSelectedSize();
+        for (TrashGroup group : trashGroups) {
+            selectedCount += group.getSelectedCount();
+            selectedSize += group.getSelectedSize();
         }
         Logger.d("mSelectedTrashesFileSize========" + selectedSize);
         mDashboardNum
