@@ -577,11 +577,10 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
         adLoaderBuilder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
-                ColorDrawable dd = null;
-                dd = new ColorDrawable();
-                dd.setColor(getResources().getColor(R.color.white));
+                ColorDrawable background = new ColorDrawable();
+                background.setColor(getResources().getColor(R.color.white));
                 NativeTemplateStyle styles = new NativeTemplateStyle.Builder().
-                        withMainBackgroundColor(dd).
+                        withMainBackgroundColor(background).
                         build();
                 TemplateView template = (TemplateView) adsView.findViewById(R.id.my_template);
                 template.setStyles(styles);
