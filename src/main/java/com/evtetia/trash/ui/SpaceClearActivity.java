@@ -750,7 +750,7 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
                 selectedCount = 0;
                 selectedSize = 0;
                 for (int i = 0; i < trashCount; i++) {
-                    SelectableTrashItem trash = (SelectableTrashItem) trashes.get(i);
+                    SelectableTrashItem trash = trashes.get(i);
                     if (trash.selected) {
                         selectedCount++;
                         selectedSize += trash.size;
@@ -787,7 +787,7 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
             // Returns null only for an empty group. A bad index on a non-empty group still throws
             // IndexOutOfBoundsException.
             if (trashes.size() > 0) {
-                return (SelectableTrashItem) this.trashes.get(index);
+                return this.trashes.get(index);
             }
             return null;
         }
