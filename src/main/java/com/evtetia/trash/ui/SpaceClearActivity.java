@@ -487,7 +487,7 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
                 } else {
                     uiHandler.sendEmptyMessage(104);
                 }
-                Logger.log("onFinish=====" + itemList.size(), new Object[0]);
+                Logger.log("onFinish=====" + itemList.size());
             }
         });
     }

@@ -550,7 +550,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
             totalSize += aGroup.totalSize;
         }
         Logger.log("handleScanResult: mSelectedTrashesFileCount:" + selectedCount
-                + "; mSelectedTrashesFileSize:" + selectedSize, new Object[0]);
+                + "; mSelectedTrashesFileSize:" + selectedSize);
         // No trash turns the button into a back button, which onGoButtonClicked treats as cancel
         // and close.
         if (trashCount > 0) {
