@@ -211,7 +211,6 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
                     aGroup.state = TrashGroup.STATE_CLEAN_FINISH;
                     aGroup.refresh();
                 }
-                boolean reportSuccess = hasSdcard;
                 // setScanning(true) sets the cancel text and locks the checkboxes. The finish text
                 // must be set after it, so the groups stay locked while the button reads finish.
                 setScanning(true);
@@ -399,7 +398,6 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
                 }
             } else {
                 // other types are not added to any group, the summary is still refreshed
-                TrashType invalidType = TrashType.INVALID_TYPE;
                 targetGroup = null;
             }
         }
