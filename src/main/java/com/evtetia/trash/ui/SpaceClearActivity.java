@@ -774,7 +774,6 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
                     this.views.checkBox.setCheckedState(1);
                 }
             }
-            return;
         }
 
         public int getTrashCount() {
