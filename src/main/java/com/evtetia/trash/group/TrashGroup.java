@@ -185,8 +185,7 @@ public class TrashGroup implements View.OnClickListener, TrashItemListener {
     public View getChildView(int position, View convertView) {
         // position must be valid in both childViews and children.
         TrashItemViewBinder childView = childViews.get(position);
-        View ret = childView.getItemView(convertView, children.get(position));
-        return ret;
+        return childView.getItemView(convertView, children.get(position));
     }
 
     /**
