@@ -170,7 +170,7 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
                 return;
             case 101:
                 return;
-            case 103:
+            case MSG_TYPE_PROGRESS_CHANGE:
                 int newProgress = msg.arg1;
                 String scanPath = (String) msg.obj;
                 // Only a 103 carrying arg2 of 5 takes the staged value in progressPercent. The
@@ -186,10 +186,10 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
             case 104:
                 scheduleStageUpdates();
                 return;
-            case 105:
+            case MSG_TYPE_TRASH_FOUND:
                 handleScanResult((TrashItem) msg.obj);
                 return;
-            case 114://开始清理
+            case MSG_TYPE_CLEAN_START://开始清理
                 if (cleanCancelled) {
                     return;
                 }
@@ -266,7 +266,7 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
                 uiHandler.sendEmptyMessageDelayed(100, 700);
                 // Drops progress messages still queued, so a late scan path cannot move the bar or
                 // its text before 100 arrives.
-                uiHandler.removeMessages(103);
+                uiHandler.removeMessages(MSG_TYPE_PROGRESS_CHANGE);
                 return;
             case 126:
                 uninstalledAppGroup.state = TrashGroup.STATE_SCANNING;
