@@ -868,7 +868,7 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
 
         public boolean isCleaningOrDone() {
             Logger.info("isCleanningOrCleanFinish: state:" + this.state);
-            return this.state == 3 || this.state == 4;
+            return this.state == STATE_CLEANING || this.state == STATE_CLEAN_FINISH;
         }
 
         public void refresh() {
