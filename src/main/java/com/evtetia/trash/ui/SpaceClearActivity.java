@@ -561,12 +561,11 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
             //收起来的时候ScrollView向下移动
             scrollBy(groupView.getHeight());
         }
-        // 8 and 0 are View.GONE and View.VISIBLE.
-        if (listView.getVisibility() == 8) {
-            listView.setVisibility(0);
+        if (listView.getVisibility() == View.GONE) {
+            listView.setVisibility(View.VISIBLE);
             indicator.setImageResource(R.mipmap.dx_group_expand);
         } else {
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
             indicator.setImageResource(R.mipmap.dx_group_collpase);
         }
         // Records the last toggled group whether it was opened or closed.
