@@ -36,8 +36,6 @@ for aar in "$T"/aars/*.aar; do
   packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
 done
-# the MVP framework stand-in in stubs/ names its own R (com.jess.arms.R) too
-packages+=(com.jess.arms)
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx "$APP_PACKAGE" | paste -sd: -)
 asset_args=()
 if [ -d src/main/assets ]; then asset_args=(-A src/main/assets); fi

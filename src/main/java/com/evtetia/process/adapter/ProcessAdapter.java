@@ -44,7 +44,7 @@ public class ProcessAdapter extends RecyclerView.Adapter<ProcessAdapter.ItemView
             super(itemView);
             icon = itemView.findViewById(R.id.process_item_icon);
             title = itemView.findViewById(R.id.process_item_title);
-            checkBox = itemView.findViewById(com.jess.arms.R.id.checkbox);
+            checkBox = itemView.findViewById(R.id.checkbox);
         }
     }
 

@@ -67,11 +67,11 @@ public class TrashItemViewBinder {
       // With a null parent, the layout params of the XML root are discarded.
       convertView = LayoutInflater.from(context).inflate(R.layout.dx_space_clear_scan_item, null);
       holder = new ViewHolder();
-      holder.titleView = (TextView) convertView.findViewById(butterknife.R.id.title);
+      holder.titleView = (TextView) convertView.findViewById(R.id.title);
       holder.sizeView = (TextView) convertView.findViewById(R.id.size);
       holder.clearedTipView = (ImageView) convertView.findViewById(R.id.cleared_tip);
-      holder.checkBox = (CheckBox) convertView.findViewById(com.jess.arms.R.id.checkbox);
-      holder.iconView = (ImageView) convertView.findViewById(butterknife.R.id.icon);
+      holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
+      holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();
