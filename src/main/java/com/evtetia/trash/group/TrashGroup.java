@@ -201,16 +201,16 @@ public class TrashGroup implements View.OnClickListener, TrashItemListener {
         } else {
             this.holder = new GroupViewHolder();
             convertView = this.inflater.inflate(R.layout.trash_group_layout, null);
-            this.holder.titleView = (TextView) convertView.findViewById(R.id.group_title);
+            this.holder.titleView = convertView.findViewById(R.id.group_title);
             this.holder.checkBox = (TristateCheckBox) convertView
                     .findViewById(R.id.group_checkbox);
             this.holder.scanProgress = (ProgressBar) convertView
                     .findViewById(R.id.group_scanning);
-            this.holder.sizeView = (TextView) convertView.findViewById(R.id.group_size);
-            this.holder.deleteArea = (FrameLayout) convertView.findViewById(R.id.group_deleting);
-            this.holder.statusIcon = (ImageView) convertView.findViewById(R.id.scan_load_d);
-            this.holder.checkArea = (FrameLayout) convertView.findViewById(R.id.check_area);
-            this.holder.arrowIcon = (ImageView) convertView.findViewById(R.id.group_indicate);
+            this.holder.sizeView = convertView.findViewById(R.id.group_size);
+            this.holder.deleteArea = convertView.findViewById(R.id.group_deleting);
+            this.holder.statusIcon = convertView.findViewById(R.id.scan_load_d);
+            this.holder.checkArea = convertView.findViewById(R.id.check_area);
+            this.holder.arrowIcon = convertView.findViewById(R.id.group_indicate);
             convertView.setTag(this.holder);
         }
         // The arrow image changes only when the group has a non-zero total size.

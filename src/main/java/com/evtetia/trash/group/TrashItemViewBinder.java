@@ -67,11 +67,11 @@ public class TrashItemViewBinder {
       // With a null parent, the layout params of the XML root are discarded.
       convertView = LayoutInflater.from(context).inflate(R.layout.dx_space_clear_scan_item, null);
       holder = new ViewHolder();
-      holder.titleView = (TextView) convertView.findViewById(R.id.title);
-      holder.sizeView = (TextView) convertView.findViewById(R.id.size);
-      holder.clearedTipView = (ImageView) convertView.findViewById(R.id.cleared_tip);
-      holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
-      holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
+      holder.titleView = convertView.findViewById(R.id.title);
+      holder.sizeView = convertView.findViewById(R.id.size);
+      holder.clearedTipView = convertView.findViewById(R.id.cleared_tip);
+      holder.checkBox = convertView.findViewById(R.id.checkbox);
+      holder.iconView = convertView.findViewById(R.id.icon);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();

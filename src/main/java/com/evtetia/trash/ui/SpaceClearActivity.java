@@ -554,7 +554,7 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
             return;
         }
         TrashListView listView = group.views.listView;
-        ImageView indicator = (ImageView) groupView.findViewById(R.id.group_indicator);
+        ImageView indicator = groupView.findViewById(R.id.group_indicator);
         // Switching to a different group whose id is not lower than that of the last toggled group
         // scrolls down by the header height.
         if (this.lastExpandedGroup != -1 && this.lastExpandedGroup != group.groupId && isGroupBelowExpanded(group.groupId)) {
@@ -583,12 +583,12 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
         groups = new ArrayList<>();
         // Ids 1, 2, 3, 7, 4 and 8 are matched in refreshGroup, runCleaning and isAppCache. The add
         // order below sets the order of cleaning and of the finish animations.
-        appCacheGroup = new TrashGroup(1, R.string.space_scanned_appcache_trashes, findViewById(R.id.appcache_group), (TrashListView) findViewById(R.id.appcache_list), new TrashItemAdapter(this));
-        uninstalledAppGroup = new TrashGroup(2, R.string.space_scanned_appuninstall_trashes, findViewById(R.id.appuninstall_group), (TrashListView) findViewById(R.id.appuninstall_list), new TrashItemAdapter(this));
-        sysTrashGroup = new TrashGroup(3, R.string.space_scanned_sys_trashes, findViewById(R.id.systrash_group), (TrashListView) findViewById(R.id.systrash_list), new TrashItemAdapter(this));
-        thumbnailGroup = new TrashGroup(7, R.string.space_scanned_thumbanail_trash, findViewById(R.id.large_group), (TrashListView) findViewById(R.id.large_list), new TrashItemAdapter(this));
-        brokenApkGroup = new TrashGroup(4, R.string.space_scanned_apk_trashes, findViewById(R.id.brokenapk_group), (TrashListView) findViewById(R.id.brokenapk_list), new TrashItemAdapter(this));
-        apkFileGroup = new TrashGroup(8, R.string.space_scanned_app_trashes, findViewById(R.id.apk_file_group), (TrashListView) findViewById(R.id.apk_file_list), new TrashItemAdapter(this));
+        appCacheGroup = new TrashGroup(1, R.string.space_scanned_appcache_trashes, findViewById(R.id.appcache_group), findViewById(R.id.appcache_list), new TrashItemAdapter(this));
+        uninstalledAppGroup = new TrashGroup(2, R.string.space_scanned_appuninstall_trashes, findViewById(R.id.appuninstall_group), findViewById(R.id.appuninstall_list), new TrashItemAdapter(this));
+        sysTrashGroup = new TrashGroup(3, R.string.space_scanned_sys_trashes, findViewById(R.id.systrash_group), findViewById(R.id.systrash_list), new TrashItemAdapter(this));
+        thumbnailGroup = new TrashGroup(7, R.string.space_scanned_thumbanail_trash, findViewById(R.id.large_group), findViewById(R.id.large_list), new TrashItemAdapter(this));
+        brokenApkGroup = new TrashGroup(4, R.string.space_scanned_apk_trashes, findViewById(R.id.brokenapk_group), findViewById(R.id.brokenapk_list), new TrashItemAdapter(this));
+        apkFileGroup = new TrashGroup(8, R.string.space_scanned_app_trashes, findViewById(R.id.apk_file_group), findViewById(R.id.apk_file_list), new TrashItemAdapter(this));
         groups.add(appCacheGroup);
         groups.add(uninstalledAppGroup);
         groups.add(sysTrashGroup);
@@ -796,12 +796,12 @@ public class SpaceClearActivity extends com.jess.arms.base.BaseActivity<TrashPre
             this.views.listView.setAdapter(this.views.adapter);
             // Header taps go to the activity's onClick, which finds the group by the header's id.
             this.views.groupView.setOnClickListener(SpaceClearActivity.this);
-            this.views.titleView = (TextView) group.findViewById(R.id.group_title);
+            this.views.titleView = group.findViewById(R.id.group_title);
             this.views.titleView.setText(this.titleResId);
-            this.views.checkBox = (TristateCheckBox) group.findViewById(R.id.group_checkbox);
-            this.views.progressBar = (ProgressBar) group.findViewById(R.id.group_scanning);
-            this.views.descView = (TextView) group.findViewById(R.id.group_desc);
-            this.views.stateIcon = (ImageView) group.findViewById(R.id.group_state);
+            this.views.checkBox = group.findViewById(R.id.group_checkbox);
+            this.views.progressBar = group.findViewById(R.id.group_scanning);
+            this.views.descView = group.findViewById(R.id.group_desc);
+            this.views.stateIcon = group.findViewById(R.id.group_state);
         }
 
         @Override

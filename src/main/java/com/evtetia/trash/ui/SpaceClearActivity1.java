@@ -441,11 +441,11 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
         Logger.d("updatePinnedHeader=============");
         TrashGroup item = (TrashGroup) adapter.getGroup(headerPosition);
 
-        TextView body = (TextView) header.findViewById(R.id.group_title);
-        TristateCheckBox mGroupCheckbox = (TristateCheckBox) header.findViewById(R.id.group_checkbox);
-        ProgressBar mScanning = (ProgressBar) header.findViewById(R.id.group_scanning);
-        TextView mGroupSize = (TextView) header.findViewById(R.id.group_size);
-        FrameLayout mDeleting = (FrameLayout) header.findViewById(R.id.group_deleting);
+        TextView body = header.findViewById(R.id.group_title);
+        TristateCheckBox mGroupCheckbox = header.findViewById(R.id.group_checkbox);
+        ProgressBar mScanning = header.findViewById(R.id.group_scanning);
+        TextView mGroupSize = header.findViewById(R.id.group_size);
+        FrameLayout mDeleting = header.findViewById(R.id.group_deleting);
         String szStr = getString(R.string.space_scanned_trash_file, TextFormat.formatSize(item.getTotalSize()));
         mGroupSize.setText(szStr);
 
@@ -582,7 +582,7 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
                 NativeTemplateStyle styles = new NativeTemplateStyle.Builder().
                         withMainBackgroundColor(background).
                         build();
-                TemplateView template = (TemplateView) adsView.findViewById(R.id.my_template);
+                TemplateView template = adsView.findViewById(R.id.my_template);
                 template.setStyles(styles);
                 template.setNativeAd(ad);
             }
