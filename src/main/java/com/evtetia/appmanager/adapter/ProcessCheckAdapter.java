@@ -57,7 +57,7 @@ public class ProcessCheckAdapter extends RecyclerView.Adapter {
 
     public void bindProcessViewHolder(final ProcessViewHolder holder, final int position) {
         final ProcessItem item = processItems.get(position);
-        holder.titleView.setText(item.processName);
+        holder.titleView.setText(item.appName);
         holder.iconView.setImageDrawable(item.icon);
         // The tag holds the bound position, which the listener reads back as pos.
         holder.checkBox.setTag(position);

@@ -46,7 +46,7 @@ public class SysAppAdapter extends RecyclerView.Adapter {
 
     public void bindSysAppViewHolder(SysAppViewHolder holder, int position) {
         final ProcessItem item = items.get(position);
-        holder.titleView.setText(item.processName);
+        holder.titleView.setText(item.appName);
         holder.iconView.setImageDrawable(item.icon);
         // The button only starts the intent built by PackageUtil.createAppDetailsIntent for the
         // item's package. It changes nothing in the list.

@@ -112,7 +112,7 @@ public class SystemAppManagerFragment extends BaseFragment {
                 message.arg1 = progress;
                 // Sent without delay, so every found item is handled before the finish message.
                 handler.sendMessage(message);
-                Logger.d("onProgressUpdate=====" + item.processName + "=====" + progress);
+                Logger.d("onProgressUpdate=====" + item.appName + "=====" + progress);
             }
 
             @Override

@@ -141,7 +141,7 @@ public class UserAppManagerFragment extends BaseFragment {
                 // Each found item is handled 500 ms after it is posted, while start and finish go
                 // out without delay.
                 handler.sendMessageDelayed(message, 500);
-                Logger.d("onProgressUpdate=====" + item.processName + "=====" + progress);
+                Logger.d("onProgressUpdate=====" + item.appName + "=====" + progress);
             }
 
             @Override

@@ -177,7 +177,7 @@ public class UserAppManagerActivity extends com.jess.arms.base.BaseActivity {
                 message.obj = processItem;
                 message.arg1 = progress;
                 handler.sendMessage(message);
-                Logger.d("onProgressUpdate====="+processItem.processName+"====="+progress);
+                Logger.d("onProgressUpdate====="+processItem.appName+"====="+progress);
             }
 
             @Override

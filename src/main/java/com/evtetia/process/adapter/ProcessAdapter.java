@@ -53,7 +53,7 @@ public class ProcessAdapter extends RecyclerView.Adapter<ProcessAdapter.ItemView
         // processItems must be set through setItems first. Until then getItemCount reports 0, so
         // no row is bound.
         final ProcessItem item = processItems.get(position);
-        holder.title.setText(item.processName);
+        holder.title.setText(item.appName);
         holder.icon.setImageDrawable(item.icon);
         // The recycled row's old listener is dropped first, so setChecked can't write into the
         // item it was bound to before.

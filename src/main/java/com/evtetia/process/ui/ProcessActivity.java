@@ -150,7 +150,7 @@ public class ProcessActivity extends com.jess.arms.base.BaseActivity implements 
             processItems.add(processItem);
             adapter.setItems(processItems);
         }
-        mCountProgress.setText(processItem.processName);
+        mCountProgress.setText(processItem.appName);
         mCountProgress.setProgress(progress);
     }
 
@@ -223,7 +223,7 @@ public class ProcessActivity extends com.jess.arms.base.BaseActivity implements 
                 message.obj = item;
                 message.arg1 = progress;
                 handler.sendMessage(message);
-                Logger.d("onProgressUpdate=====" + item.processName + "=====" + progress);
+                Logger.d("onProgressUpdate=====" + item.appName + "=====" + progress);
             }
 
             @Override

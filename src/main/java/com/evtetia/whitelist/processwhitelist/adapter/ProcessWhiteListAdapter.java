@@ -53,7 +53,7 @@ public class ProcessWhiteListAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final ProcessViewHolder holder, int position) {
         ProcessItem item = items.get(position);
-        holder.titleView.setText(item.processName);
+        holder.titleView.setText(item.appName);
         holder.iconView.setImageDrawable(item.icon);
         // Both branches set the text and the checkbox, so a recycled holder never keeps the
         // previous item's state.

@@ -134,7 +134,7 @@ public class SystemAppWhiteListFragment extends BaseFragment{
                 }
                 // Sent without delay, so each item is listed before the finish message shows them.
                 handler.sendMessage(message);
-                Logger.d("onProgressUpdate====="+ processItem.processName + "====="+progress);
+                Logger.d("onProgressUpdate====="+ processItem.appName + "====="+progress);
             }
 
             @Override

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  */
 public class ProcessItem {
     /** The app's label. */
-    public String processName;
+    public String appName;
     public String packageName;
     public Drawable icon;
     public boolean isSystemApp;

@@ -67,7 +67,7 @@ public class ProcessManager {
             }
             ProcessItem item = new ProcessItem();
             item.packageName = pkg;
-            item.processName = appInfo.loadLabel(pm).toString();
+            item.appName = appInfo.loadLabel(pm).toString();
             item.icon = appInfo.loadIcon(pm);
             item.isSystemApp = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
             if (!item.isSystemApp) {

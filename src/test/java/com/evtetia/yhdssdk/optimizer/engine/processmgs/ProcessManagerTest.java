@@ -36,7 +36,7 @@ public class ProcessManagerTest {
             @Override
             public void onScanProgress(ProcessItem item, int progress) {
                 assertNotNull(item.icon);
-                events.add(item.packageName + " " + item.processName + " " + item.isSystemApp + " " + progress);
+                events.add(item.packageName + " " + item.appName + " " + item.isSystemApp + " " + progress);
                 if (cancelAtFirst) {
                     manager.cancelScan();
                 }
