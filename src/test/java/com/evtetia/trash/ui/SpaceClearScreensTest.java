@@ -183,6 +183,8 @@ public class SpaceClearScreensTest {
         activity.findViewById(R.id.large_group).findViewById(R.id.group_checkbox).performClick();
         go.performClick();
         idleUntil(() -> go.getText().toString().equals("Finish"));
+        // the lists lay their rows out again on the next frame
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertCleanedAllButLogAndThumbnails();
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Junk cleaned"));
         ViewGroup leftovers = activity.findViewById(R.id.appuninstall_list);
