@@ -18,7 +18,6 @@ import com.evtetia.trash.group.SelectableTrashItem;
 import com.evtetia.trash.ui.SpaceClearActivity;
 import com.evtetia.yhdslibrary.storage.StorageUtils;
 import com.evtetia.yhdslibrary.storage.TextFormat;
-import com.evtetia.yhdssdk.optimizer.engine.trash.UninstalledAppItem;
 
 /**
  * Row adapter for one TrashGroup. setDataSource must be called before the list asks for rows,
@@ -106,14 +105,7 @@ public class TrashItemAdapter extends BaseAdapter {
         holder.checkBox.setEnabled(checkable);
         return convertView;
       }
-      boolean cleaned = false;
-      // group 2: uninstalled app leftovers
-      if (dataSource.groupId == 2) {
-        UninstalledAppItem appItem = (UninstalledAppItem) clearTrashItem.trashItem;
-        cleaned = appItem.isCleaned();
-      } else {
-        cleaned = clearTrashItem.trashItem.isCleaned();
-      }
+      boolean cleaned = clearTrashItem.trashItem.isCleaned();
       holder.checkBox.setVisibility(View.GONE);
       // The tip needs both conditions: the item was selected and it reports itself cleaned.
       if (clearTrashItem.selected && cleaned) {
