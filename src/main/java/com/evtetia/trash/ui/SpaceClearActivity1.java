@@ -400,8 +400,8 @@ public class SpaceClearActivity1 extends com.jess.arms.base.BaseActivity impleme
     }
 
     /**
-     * Stops at the first group whose mode equals groupMode. Groups with mode -1 that come before it are
-     * redrawn as well.
+     * Stops at the first group whose mode equals groupMode. Groups with mode -1 that come before it
+     * are redrawn as well.
      */
     public void refreshGroup(int groupMode) {
         for (TrashGroup aGroup : trashGroups) {
